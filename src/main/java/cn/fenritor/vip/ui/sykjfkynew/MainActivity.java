@@ -877,8 +877,15 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                     return;
                 } else {
                     // A TimerTask can be scheduled only once, and a cancelled Timer accepts no new
-                    // tasks. So task must be a fresh instance each time, and timer must not have
-                    // been cancelled by case 1 or the branch above.
+                    // tasks. So the probe is wrapped in a fresh task each time, and timer must not
+                    // have been cancelled by case 1 or the branch above.
+                    final TimerTask probe = task;
+                    task = new TimerTask() {
+                        @Override
+                        public void run() {
+                            probe.run();
+                        }
+                    };
                     timer.schedule(task, 0);
                 }
             }
@@ -1588,6 +1595,8 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                 String app_key=jObj.getString("appkey");
                 SharedPreferencesUtils.put(PropertiesUtil.PHONENUMBERAPPID,app_id);
                 SharedPreferencesUtils.put(PropertiesUtil.PHONENUMBERAPPKEY,app_key);
+                Constant.APP_ID = app_id;
+                Constant.APP_KEY = app_key;
                 Log.e("本机号码一键登录==", "appid is："+app_id);
 
                 String yszcStr = "";
@@ -3287,7 +3296,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
             int allLength = data.getExtras().getInt("allLength");
             // Only the driven distance reaches the page, as a quoted string argument to
             // navigationEndRefresh.
-            int drivedRealLength = data.getExtras().getInt("drivedRealLength");
+            String drivedRealLength = data.getExtras().getString("drivedRealLength");
             // 将用户行走点通知给H5
             loadUrl("javascript:navigationEndRefresh('"
                     + drivedRealLength + "')");

@@ -1,0 +1,173 @@
+package cn.fenritor.vip.ui.sykjfkynew;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import cn.fenritor.vip.ui.sykjfkynew.utils.PropertiesUtil;
+import cn.fenritor.vip.ui.sykjfkynew.utils.SharedPreferencesUtils;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.CompanyServer;
+
+/**
+ * The start command (README): launches the app under Robolectric as Android does and plays the
+ * page. Each call in START_CALLS ("TYPE\nJSON\n…") goes to the commonTools plugin that the app's
+ * Cordova plugin manager loaded; every line the page receives is printed: "ok:", "error:" for the
+ * callback, "js:" for javascript: URLs, and "load:", "toast:", "start:" for what the device shows.
+ * BRAND, SETTINGS ("KEY=VALUE;…") and START_URI set the phone's brand, stored settings and the
+ * start intent's data. Tests drive the app through the same calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    public static final List<String> received = new ArrayList<>();
+    public static final List<Intent> started = new ArrayList<>();
+    public static CompanyServer server;
+    public static MainActivity activity;
+    private static int toastsSeen;
+
+    /** Records every URL the app loads into its web views. */
+    @Implements(WebView.class)
+    public static class RecordingWebView extends ShadowWebView {
+        @Implementation
+        protected void loadUrl(String url) {
+            super.loadUrl(url);
+            receive((url.startsWith("javascript:") ? "js: " : "load: ") + url);
+        }
+    }
+
+    @Test
+    public void run() {
+        String env = System.getenv("START_CALLS");
+        String[] calls = env == null || env.isEmpty() ? new String[0] : env.split("\n");
+        setUp(System.getenv("BRAND"), System.getenv("SETTINGS"));
+        Intent intent = new Intent();
+        if (System.getenv("START_URI") != null) {
+            intent.setData(Uri.parse(System.getenv("START_URI")));
+        }
+        launch(intent);
+        for (int i = 0; i + 1 < calls.length; i += 2) {
+            call(calls[i], calls[i + 1]);
+        }
+    }
+
+    /** The phone's brand and the stored settings, before the app starts. */
+    public static void setUp(String brand, String settings) {
+        received.clear();
+        started.clear();
+        toastsSeen = 0;
+        if (brand != null) {
+            ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", brand);
+            ReflectionHelpers.setStaticField(Build.class, "BRAND", brand);
+        }
+        if (settings != null) {
+            for (String pair : settings.split(";")) {
+                if (pair.contains("=")) {
+                    SharedPreferencesUtils.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                }
+            }
+        }
+        String namespace = SharedPreferencesUtils.get(PropertiesUtil.NAMESPACE);
+        server = CompanyServer.start(Uri.parse(namespace).getPort());
+    }
+
+    /** Grants what the manifest asks for, then starts the launcher activity with the given intent. */
+    public static MainActivity launch(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+            shadowOf(app).grantPermissions(info.requestedPermissions);
+            Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            intent.setComponent(launcher.getComponent()).setAction(launcher.getAction());
+            Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            activity = (MainActivity) controller.get();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        settle(1000);
+        return activity;
+    }
+
+    /** One bridge call, as cordova.exec(ok, fail, "commonTools", type, [type, json]) makes it. */
+    public static List<String> call(String type, String json) {
+        int from = received.size();
+        CordovaWebView appView = ReflectionHelpers.getField(activity, "appView");
+        CordovaPlugin plugin = appView.getPluginManager().getPlugin("commonTools");
+        CallbackContext callback = new CallbackContext(type, appView) {
+            @Override
+            public void sendPluginResult(PluginResult result) {
+                String message = result.getMessageType() == PluginResult.MESSAGE_TYPE_STRING
+                        ? result.getStrMessage() : result.getMessage();
+                receive((result.getStatus() == PluginResult.Status.OK.ordinal() ? "ok: " : "error: ") + message);
+            }
+        };
+        try {
+            plugin.execute(type, new JSONArray().put(type).put(json), callback);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        settle(Integer.getInteger("start.settle", 3000));
+        return new ArrayList<>(received.subList(from, received.size()));
+    }
+
+    /** Runs the main looper, and its clock, for the given time while other threads finish. */
+    public static void settle(int millis) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int waited = 0; waited < millis; waited += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            List<Toast> toasts = shadowOf(app).getShownToasts();
+            for (; toastsSeen < toasts.size(); toastsSeen++) {
+                receive("toast: " + ReflectionHelpers.getField(shadowOf(toasts.get(toastsSeen)), "text"));
+            }
+            for (Intent intent = shadowOf(app).getNextStartedActivity(); intent != null; intent = shadowOf(app).getNextStartedActivity()) {
+                started.add(intent);
+                receive("start: " + intent.toUri(0));
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private static synchronized void receive(String line) {
+        received.add(line);
+        System.out.println(line);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+}
