@@ -33,6 +33,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +46,8 @@ import server.CompanyServer;
  * Cordova plugin manager loaded; every line the page receives is printed: "ok:", "error:" for the
  * callback, "js:" for javascript: URLs, and "load:", "toast:", "start:" for what the device shows.
  * BRAND, SETTINGS ("KEY=VALUE;…") and START_URI set the phone's brand, stored settings and the
- * start intent's data. Tests drive the app through the same calls.
+ * start intent's data; the company server stand-in runs on NAMESPACE's port, serving SERVE's files,
+ * and what it receives is printed as "server …". Tests drive the app through the same calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -54,6 +56,8 @@ public class Start {
     public static CompanyServer server;
     public static MainActivity activity;
     private static int toastsSeen;
+    private static int eventsSeen;
+    private static int navigationsSeen;
 
     /** Records every URL the app loads into its web views. */
     @Implements(WebView.class)
@@ -85,6 +89,8 @@ public class Start {
         received.clear();
         started.clear();
         toastsSeen = 0;
+        eventsSeen = 0;
+        navigationsSeen = 0;
         if (brand != null) {
             ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", brand);
             ReflectionHelpers.setStaticField(Build.class, "BRAND", brand);
@@ -97,7 +103,8 @@ public class Start {
             }
         }
         String namespace = SharedPreferencesUtils.get(PropertiesUtil.NAMESPACE);
-        server = CompanyServer.start(Uri.parse(namespace).getPort());
+        String folder = System.getenv("SERVE");
+        server = CompanyServer.start(Uri.parse(namespace).getPort(), folder == null ? null : new File(folder));
     }
 
     /** Grants what the manifest asks for, then starts the launcher activity with the given intent. */
@@ -118,7 +125,10 @@ public class Start {
         return activity;
     }
 
-    /** One bridge call, as cordova.exec(ok, fail, "commonTools", type, [type, json]) makes it. */
+    /**
+     * One bridge call, as cordova.exec(ok, fail, "commonTools", type, [type, json]) makes it; the
+     * main looper runs until nothing new arrives for 600 ms.
+     */
     public static List<String> call(String type, String json) {
         int from = received.size();
         CordovaWebView appView = ReflectionHelpers.getField(activity, "appView");
@@ -136,7 +146,10 @@ public class Start {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        settle(Integer.getInteger("start.settle", 3000));
+        for (int seen = -1; seen != received.size(); ) {
+            seen = received.size();
+            settle(600);
+        }
         return new ArrayList<>(received.subList(from, received.size()));
     }
 
@@ -148,6 +161,14 @@ public class Start {
             List<Toast> toasts = shadowOf(app).getShownToasts();
             for (; toastsSeen < toasts.size(); toastsSeen++) {
                 receive("toast: " + ReflectionHelpers.getField(shadowOf(toasts.get(toastsSeen)), "text"));
+            }
+            List<String> events = server.events();
+            for (; eventsSeen < events.size(); eventsSeen++) {
+                receive("server event: " + events.get(eventsSeen));
+            }
+            List<String> navigations = server.navigations();
+            for (; navigationsSeen < navigations.size(); navigationsSeen++) {
+                receive("server navigation: " + navigations.get(navigationsSeen));
             }
             for (Intent intent = shadowOf(app).getNextStartedActivity(); intent != null; intent = shadowOf(app).getNextStartedActivity()) {
                 started.add(intent);
