@@ -31,6 +31,7 @@ public class CompanyServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final List<String> events = new CopyOnWriteArrayList<>();
     private final List<String> navigations = new CopyOnWriteArrayList<>();
+    private final List<String> cookies = new CopyOnWriteArrayList<>();
     private volatile String versionName = "";
     private volatile int versionCode = 0;
     private volatile String apkUrl = "";
@@ -99,6 +100,11 @@ public class CompanyServer {
         return new ArrayList<>(navigations);
     }
 
+    /** The Cookie header of each file request ("" when none was sent). */
+    public List<String> cookies() {
+        return new ArrayList<>(cookies);
+    }
+
     public int port() {
         return http.getAddress().getPort();
     }
@@ -120,6 +126,8 @@ public class CompanyServer {
     /** A registered or folder file; a "Range: bytes=N-" request gets the rest (206) so downloads can resume. */
     private void file(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        String cookie = ex.getRequestHeaders().getFirst("Cookie");
+        cookies.add(cookie == null ? "" : cookie);
         byte[] data = files.get(path);
         if (data == null && folder != null) {
             File f = new File(folder, path);
