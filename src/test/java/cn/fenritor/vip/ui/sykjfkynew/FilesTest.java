@@ -19,7 +19,6 @@ import cn.fenritor.vip.ui.sykjfkynew.utils.LogUtils;
 import cn.fenritor.vip.ui.sykjfkynew.utils.PropertiesUtil;
 import cn.fenritor.vip.ui.sykjfkynew.utils.SharedPreferencesUtils;
 
-import androidx.core.content.FileProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -44,8 +42,6 @@ public class FilesTest {
 
     @Before
     public void start() {
-        // FileProvider keeps its roots in a static cache, while each test has new app folders.
-        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         Start.setUp(null, null);
         activity = Start.launch(new Intent());
         app = RuntimeEnvironment.getApplication();

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import cn.fenritor.vip.ui.sykjfkynew.utils.PropertiesUtil;
 import cn.fenritor.vip.ui.sykjfkynew.utils.SharedPreferencesUtils;
 
@@ -88,6 +90,8 @@ public class Start {
     public static void setUp(String brand, String settings) {
         received.clear();
         started.clear();
+        // FileProvider keeps its roots in a static cache, while each test has new app folders.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         toastsSeen = 0;
         eventsSeen = 0;
         navigationsSeen = 0;
