@@ -19,7 +19,6 @@ import cn.fenritor.vip.ui.sykjfkynew.utils.LogUtils;
 import cn.fenritor.vip.ui.sykjfkynew.utils.PropertiesUtil;
 import cn.fenritor.vip.ui.sykjfkynew.utils.SharedPreferencesUtils;
 
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
