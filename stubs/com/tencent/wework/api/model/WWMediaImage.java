@@ -28,7 +28,7 @@ public class WWMediaImage extends BaseMessage {
         super.fillIntent(intent);
         intent.setType("image/*").putExtra("fileName", fileName);
         if (!TextUtils.isEmpty(filePath)) {
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(filePath));
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(filePath)).putExtra("filePath", filePath);
         }
         if (bitmap != null) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -1,6 +1,7 @@
 package cn.fenritor.vip.ui.sykjfkynew;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Application;
@@ -9,12 +10,16 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.Toast;
 
 import cn.fenritor.vip.ui.sykjfkynew.utils.PropertiesUtil;
 import cn.fenritor.vip.ui.sykjfkynew.utils.SharedPreferencesUtils;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.openapi.SendReqCallback;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
@@ -30,13 +35,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 
 import server.CompanyServer;
 
@@ -44,7 +53,8 @@ import server.CompanyServer;
  * The start command (README): launches the app under Robolectric as Android does and plays the
  * page. Each call in START_CALLS ("TYPE\nJSON\n…") goes to the commonTools plugin that the app's
  * Cordova plugin manager loaded; every line the page receives is printed: "ok:", "error:" for the
- * callback, "js:" for javascript: URLs, and "load:", "toast:", "start:" for what the device shows.
+ * callback, "js:" for javascript: URLs, and "load:", "toast:", "start:" for what the device shows
+ * ("wechat:" for a request that reaches WeChat's SDK).
  * BRAND, SETTINGS ("KEY=VALUE;…") and START_URI set the phone's brand, stored settings and the
  * start intent's data; the company server stand-in runs on NAMESPACE's port, serving SERVE's files,
  * and what it receives is printed as "server …". Tests drive the app through the same calls.
@@ -67,6 +77,38 @@ public class Start {
             super.loadUrl(url);
             receive((url.startsWith("javascript:") ? "js: " : "load: ") + url);
         }
+    }
+
+    /**
+     * WeChat's SDK sends nothing while WeChat is not installed: prints each request that reaches
+     * its sendReq ("wechat: sendReq" + the app id and the request's own bundle), then lets the SDK
+     * answer as it does.
+     */
+    @Implements(className = "com.tencent.mm.opensdk.openapi.BaseWXApiImplV10", isInAndroidSdk = false)
+    public static class RecordingWeChat {
+        @RealObject
+        private Object api;
+
+        @Implementation
+        protected boolean sendReq(BaseReq req, SendReqCallback callback) {
+            Bundle bundle = new Bundle();
+            req.toBundle(bundle);
+            StringBuilder line = new StringBuilder("wechat: sendReq appId=").append((Object) ReflectionHelpers.getField(api, "appId"));
+            for (String key : new TreeSet<>(bundle.keySet())) {
+                Object value = bundle.get(key);
+                if (value != null) {
+                    line.append(' ').append(key).append('=').append(value instanceof byte[] ? ((byte[]) value).length + " bytes" : value);
+                }
+            }
+            receive(line.toString());
+            return reflector(WeChatApi.class, api).sendReq(req, callback);
+        }
+    }
+
+    @ForType(className = "com.tencent.mm.opensdk.openapi.BaseWXApiImplV10")
+    interface WeChatApi {
+        @Direct
+        boolean sendReq(BaseReq req, SendReqCallback callback);
     }
 
     @Test
