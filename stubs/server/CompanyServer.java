@@ -50,7 +50,14 @@ public class CompanyServer {
             send(ex, 200, "application/json; charset=UTF-8", "{\"success\":true}");
         }));
         http.createContext("/fcapp/b2g", handler(ex -> {
-            navigations.add(read(ex));
+            // the query (method=…) and the page's session headers, then the XML body
+            StringBuilder call = new StringBuilder(String.valueOf(ex.getRequestURI().getRawQuery()));
+            for (String name : new String[]{"Fcsessckid", "fcversion", "gray", "zgs", "Cookie"}) {
+                if (ex.getRequestHeaders().containsKey(name)) {
+                    call.append('&').append(name).append('=').append(ex.getRequestHeaders().getFirst(name));
+                }
+            }
+            navigations.add(call + " " + read(ex));
             send(ex, 200, "text/xml; charset=UTF-8",
                     "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Response><Status>0</Status><Message>accepted</Message></Response>");
         }));
@@ -94,7 +101,7 @@ public class CompanyServer {
         return new ArrayList<>(events);
     }
 
-    /** Each XML body posted to the B2G navigation save. */
+    /** Each B2G navigation save: "method=…&Fcsessckid=…&Cookie=… <XML body>". */
     public List<String> navigations() {
         return new ArrayList<>(navigations);
     }

@@ -21,6 +21,8 @@ public class VeApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // 新进程尚无已启动的页面
+        startedActivities = 0;
         SharedPreferencesUtils.init(this);
         x.Ext.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
