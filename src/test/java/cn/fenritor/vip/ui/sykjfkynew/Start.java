@@ -3,7 +3,9 @@ package cn.fenritor.vip.ui.sykjfkynew;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -32,8 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.time.Duration;
@@ -84,6 +88,8 @@ public class Start {
         for (int i = 0; i + 1 < calls.length; i += 2) {
             call(calls[i], calls[i + 1]);
         }
+        // Answers that take longer (e.g. the Alipay SDK's, about 3 s offline) still reach the page.
+        settle(3000);
     }
 
     /** The phone's brand and the stored settings, before the app starts. */
@@ -177,12 +183,38 @@ public class Start {
             for (Intent intent = shadowOf(app).getNextStartedActivity(); intent != null; intent = shadowOf(app).getNextStartedActivity()) {
                 started.add(intent);
                 receive("start: " + intent.toUri(0));
+                answerFromStandInScreen(intent);
             }
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 return;
             }
+        }
+    }
+
+    /**
+     * An SDK stand-in's screen (declared in the manifest, its class outside the app's code) runs as
+     * Android runs it, and when started for a result, what it answers goes back to the app.
+     */
+    private static void answerFromStandInScreen(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName name = intent.getComponent();
+        if (name == null || !name.getPackageName().equals(app.getPackageName())
+                || name.getClassName().startsWith(app.getPackageName() + ".")) {
+            return;
+        }
+        try {
+            app.getPackageManager().getActivityInfo(name, 0);
+            Object instrumentation = Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+            int requestCode = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(instrumentation,
+                    "getTargetAndRequestCodeForIntent", ClassParameter.from(Intent.class, intent)), "requestCode");
+            Activity screen = Robolectric.buildActivity(Class.forName(name.getClassName()).asSubclass(Activity.class), intent).setup().get();
+            if (requestCode >= 0 && screen.isFinishing()) {
+                shadowOf(activity).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            // not a declared screen
         }
     }
 

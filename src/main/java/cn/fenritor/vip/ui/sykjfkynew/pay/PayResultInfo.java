@@ -5,8 +5,8 @@ package cn.fenritor.vip.ui.sykjfkynew.pay;
  */
 public class PayResultInfo {
     private String payType;
-    private String payResult;
     private String payResultCode;
+    private String payResult;
 
     public void setPayType(String payType) {
         this.payType = payType;
