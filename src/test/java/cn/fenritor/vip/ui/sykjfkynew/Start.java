@@ -4,12 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -102,6 +105,12 @@ public class Start {
                 }
             }
         }
+        // The phone's camera app, which answers MediaStore.ACTION_IMAGE_CAPTURE
+        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
         String namespace = SharedPreferencesUtils.get(PropertiesUtil.NAMESPACE);
         String folder = System.getenv("SERVE");
         server = CompanyServer.start(Uri.parse(namespace).getPort(), folder == null ? null : new File(folder));
