@@ -8,12 +8,14 @@ import android.app.ActivityThread;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -154,6 +156,12 @@ public class Start {
                 }
             }
         }
+        // The phone's camera app, which answers MediaStore.ACTION_IMAGE_CAPTURE
+        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
         String namespace = SharedPreferencesUtils.get(PropertiesUtil.NAMESPACE);
         String folder = System.getenv("SERVE");
         server = CompanyServer.start(Uri.parse(namespace).getPort(), folder == null ? null : new File(folder));
