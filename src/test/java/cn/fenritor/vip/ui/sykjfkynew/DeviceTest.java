@@ -31,7 +31,6 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.widget.GridView;
 
-import androidx.core.content.FileProvider;
 
 import cn.fenritor.vip.ui.sykjfkynew.libary.photo.PhotoPicker;
 import cn.fenritor.vip.ui.sykjfkynew.libary.photo.PhotoPickerActivity;
@@ -70,8 +69,6 @@ public class DeviceTest {
     private MainActivity activity;
 
     private void start(String settings) {
-        // FileProvider keeps the folders of the first test that used it
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         Start.setUp(null, settings);
         activity = Start.launch(new Intent());
     }

@@ -246,9 +246,10 @@ public class NavigationTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(Start.activity);
         InstrumentationRegistry.getInstrumentation().callActivityOnStop(Start.activity);
         controller.pause().stop();
+        String left = await("server event: ", 1).get(0);
+        assertTrue(left, left.startsWith("server event: type=2&"));
         controller.restart().resume();
-        List<String> events = await("server event: ", 2);
-        assertTrue(events.get(0), events.get(0).startsWith("server event: type=2&"));
-        assertTrue(events.get(1), events.get(1).startsWith("server event: type=3&"));
+        String back = await("server event: ", 2).get(1);
+        assertTrue(back, back.startsWith("server event: type=3&"));
     }
 }

@@ -125,7 +125,9 @@ public class PayTest {
 
     @Test
     public void weChatPayFailsWithoutWeChatAndItsAnswerComesThroughThePayEntry() {
-        assertEquals(Arrays.asList("error: "), Start.call(PAY, "{\"payType\":\"2\",\"tradeNO\":\"wx2017\",\"partner\":\"1900\",\"privatekey\":\"k1\"}"));
+        List<String> lines = Start.call(PAY, "{\"payType\":\"2\",\"tradeNO\":\"wx2017\",\"partner\":\"1900\",\"privatekey\":\"k1\"}");
+        assertTrue(lines.get(0), lines.get(0).startsWith("wechat: sendReq") && lines.get(0).contains("_wxapi_payreq_prepayid=wx2017"));
+        assertEquals("error: ", lines.get(1));
 
         PayInfo info = new PayInfo();
         info.setShh("1900");
@@ -168,7 +170,9 @@ public class PayTest {
     @Test
     public void miniProgramAnswerCarriesThePayType() {
         // No WeChat: the request is refused and the page waits for WeChat's answer.
-        assertTrue(Start.call(PAY, "{\"payType\":\"6\",\"userName\":\"gh_1\",\"path\":\"pages/pay\"}").isEmpty());
+        List<String> lines = Start.call(PAY, "{\"payType\":\"6\",\"userName\":\"gh_1\",\"path\":\"pages/pay\"}");
+        assertEquals(1, lines.size());
+        assertTrue(lines.get(0), lines.get(0).contains("gh_1") && lines.get(0).contains("pages/pay"));
         WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
         weChatAnswers(WXEntryActivity.class, resp);
         assertTrue(Start.received.contains("ok: {\"payType\":\"6\",\"payResultCode\":\"111\",\"payResult\":\"\"}"));

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.WindowManager;
 
-import cn.fenritor.vip.ui.sykjfkynew.activity.NaviNewActivity;
 
 import com.sun.net.httpserver.HttpServer;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -22,10 +21,8 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -225,22 +222,5 @@ public class StartupTest {
         Start.server.setUpdate("1.0.0", 1, "http://127.0.0.1:8686/files/app.apk");
         Start.launch(new Intent());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-    }
-
-    @Test
-    public void navigationReportsGoingToBackgroundAndComingBack() {
-        Start.setUp(null, null);
-        // 前台计数是进程级静态量，此前测试启动的页面未停止
-        ReflectionHelpers.setStaticField(VeApplication.class, "startedActivities", 0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NaviNewActivity.class)
-                .putExtra("recordCoord", "20").putExtra("distance", "100");
-        ActivityController<NaviNewActivity> navi = Robolectric.buildActivity(NaviNewActivity.class, intent).setup();
-        navi.pause().stop();
-        Start.settle(500);
-        navi.restart();
-        Start.settle(500);
-        List<String> events = Start.server.events();
-        assertEquals(events.toString(), 2, events.size());
-        assertTrue(events.get(0).startsWith("type=2&") && events.get(1).startsWith("type=3&"));
     }
 }
