@@ -10,12 +10,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Feishu sign-in SDK. Sign-in is not rebuilt: startSSOVerify answers as when the user
- * does not sign in. The answer travels like Feishu's would, as an Intent the app hands to parseIntent:
- * extra EXTRA_STATUS ("success" or "error") with EXTRA_CODE and EXTRA_CODE_VERIFIER. Here the stand-in
- * posts such an Intent with status "error" and code "cancel" to parseIntent on the main thread.
+ * Stand-in for the Feishu sign-in SDK. Sign-in is not rebuilt: startSSOVerify hands the request to Feishu
+ * as an Intent (extras appId, server, scope) and answers as when the user does not sign in. The answer
+ * travels like Feishu's would, as an Intent the app hands to parseIntent: extra EXTRA_STATUS ("success"
+ * or "error") with EXTRA_CODE and EXTRA_CODE_VERIFIER. Here the stand-in posts such an Intent with status
+ * "error" and code "cancel" to parseIntent on the main thread.
  */
 public class LarkSSO {
+    public static final String FEISHU_PACKAGE = "com.ss.android.lark";
     public static final String EXTRA_STATUS = "larksso_status";
     public static final String EXTRA_CODE = "larksso_code";
     public static final String EXTRA_CODE_VERIFIER = "larksso_code_verifier";
@@ -30,6 +32,15 @@ public class LarkSSO {
 
     public void startSSOVerify(final Builder builder, IGetDataCallback callback) {
         this.callback = callback;
+        // 把授权请求交给飞书
+        Intent request = new Intent(Intent.ACTION_VIEW).setPackage(FEISHU_PACKAGE)
+                .putExtra("appId", builder.appId)
+                .putExtra("server", builder.server)
+                .putStringArrayListExtra("scope", new ArrayList<>(builder.scopeList));
+        if (!(builder.context instanceof Activity)) {
+            request.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        builder.context.startActivity(request);
         final Intent answer = new Intent().putExtra(EXTRA_STATUS, "error").putExtra(EXTRA_CODE, "cancel");
         mainHandler.post(new Runnable() {
             @Override

@@ -12,8 +12,8 @@ import com.tencent.wework.api.model.WWAuthMessage;
 
 /**
  * Stand-in for the WeCom SDK. Messages are handed to the WeCom app as an ACTION_SEND Intent carrying
- * their fields (and the registered scheme). Sign-in is not rebuilt: a WWAuthMessage.Req is answered to
- * its handler, on the main thread, as the user cancelling (errCode ERR_CANCEL).
+ * their fields (and the registered scheme). Sign-in is not rebuilt: a WWAuthMessage.Req, once handed to
+ * WeCom, is answered to its handler, on the main thread, as the user cancelling (errCode ERR_CANCEL).
  */
 public class WWAPIFactory {
     public static final String WEWORK_PACKAGE = "com.tencent.wework";
@@ -46,8 +46,9 @@ public class WWAPIFactory {
 
             @Override
             public boolean sendMessage(BaseMessage msg, final IWWAPIEventHandler handler) {
-                if (!(msg instanceof WWAuthMessage.Req)) {
-                    return sendMessage(msg);
+                boolean sent = sendMessage(msg);
+                if (!sent || !(msg instanceof WWAuthMessage.Req)) {
+                    return sent;
                 }
                 final WWAuthMessage.Resp resp = new WWAuthMessage.Resp();
                 resp.errCode = WWAuthMessage.ERR_CANCEL;

@@ -2573,9 +2573,9 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                 aiHandler.sendMessage(msg);
             }
         } else {
-            mIvwFlag = true;//是否开启语音唤醒功能,true为开启，false为关闭
             mIvw = VoiceWakeuper.createWakeuper(this, null);
             if (null != mIvw) {
+                mIvwFlag = true;//是否开启语音唤醒功能,true为开启，false为关闭
                 // 清空参数
                 mIvw.setParameter("params", null);
                 // 唤醒门限值，根据资源携带的唤醒词个数按照“id:门限;id:门限”的格式传入

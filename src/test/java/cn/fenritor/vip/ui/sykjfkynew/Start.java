@@ -55,6 +55,7 @@ public class Start {
     public static final List<Intent> started = new ArrayList<>();
     public static CompanyServer server;
     public static MainActivity activity;
+    public static ActivityController<? extends Activity> controller;
     private static int toastsSeen;
     private static int eventsSeen;
     private static int navigationsSeen;
@@ -116,7 +117,7 @@ public class Start {
             Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             intent.setComponent(launcher.getComponent()).setAction(launcher.getAction());
             Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controller = Robolectric.buildActivity(type, intent).setup();
             activity = (MainActivity) controller.get();
         } catch (Exception e) {
             throw new RuntimeException(e);
