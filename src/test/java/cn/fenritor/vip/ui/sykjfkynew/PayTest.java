@@ -169,7 +169,7 @@ public class PayTest {
 
     @Test
     public void miniProgramAnswerCarriesThePayType() {
-        // No WeChat: the request is refused and the page waits for WeChat's answer.
+        // No WeChat: the request reaches sendReq, is refused, and the page waits for WeChat's answer.
         List<String> lines = Start.call(PAY, "{\"payType\":\"6\",\"userName\":\"gh_1\",\"path\":\"pages/pay\"}");
         assertEquals(1, lines.size());
         assertTrue(lines.get(0), lines.get(0).contains("gh_1") && lines.get(0).contains("pages/pay"));
@@ -177,7 +177,8 @@ public class PayTest {
         weChatAnswers(WXEntryActivity.class, resp);
         assertTrue(Start.received.contains("ok: {\"payType\":\"6\",\"payResultCode\":\"111\",\"payResult\":\"\"}"));
 
-        assertTrue(Start.call(PAY, "{\"payType\":\"7\",\"userName\":\"gh_1\",\"path\":\"pages/pay\",\"tktest\":\"2\"}").isEmpty());
+        lines = Start.call(PAY, "{\"payType\":\"7\",\"userName\":\"gh_1\",\"path\":\"pages/pay\",\"tktest\":\"2\"}");
+        assertTrue(lines.toString(), lines.size() == 1 && lines.get(0).contains("_launch_wxminiprogram_type=2"));
         resp.extMsg = "{\"paid\":false}";
         weChatAnswers(WXEntryActivity.class, resp);
         assertTrue(Start.received.contains("ok: {\"paid\":false}"));

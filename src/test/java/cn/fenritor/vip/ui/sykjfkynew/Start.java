@@ -260,8 +260,11 @@ public class Start {
             Object instrumentation = Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
             int requestCode = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(instrumentation,
                     "getTargetAndRequestCodeForIntent", ClassParameter.from(Intent.class, intent)), "requestCode");
+            if (requestCode < 0) {
+                return;
+            }
             Activity screen = Robolectric.buildActivity(Class.forName(name.getClassName()).asSubclass(Activity.class), intent).setup().get();
-            if (requestCode >= 0 && screen.isFinishing()) {
+            if (screen.isFinishing()) {
                 shadowOf(activity).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
             }
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {

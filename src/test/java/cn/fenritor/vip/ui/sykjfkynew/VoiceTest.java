@@ -39,8 +39,6 @@ public class VoiceTest {
     public void start() {
         Start.setUp(null, null);
         activity = Start.launch(new Intent());
-        // One process-wide count of started activities: only this test's activity is started.
-        ReflectionHelpers.setStaticField(VeApplication.class, "startedActivities", 1);
     }
 
     @After
