@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -201,5 +202,10 @@ public class SignInTest {
         bundle.putString("auth_code", "A1");
         activity.openAuthCallback.onResult(9000, "ok", bundle);
         assertEquals("ok: A1", Start.received.get(Start.received.size() - 1));
+        // With Alipay installed, its answer comes back on the scheme the request names.
+        Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse("alicompaneypay://back?auth_code=1"))
+                .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(activity.getPackageName());
+        assertEquals("com.alipay.sdk.app.AlipayResultActivity",
+                activity.getPackageManager().resolveActivity(back, 0).activityInfo.name);
     }
 }
