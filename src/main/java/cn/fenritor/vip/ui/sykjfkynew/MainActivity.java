@@ -185,6 +185,7 @@ import com.android.dingtalk.share.ddsharemodule.message.SendMessageToDD;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 import android.content.ContentUris;
+import android.content.ClipData;
 import android.content.ContentValues;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
@@ -627,7 +628,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
         }
     };
 
-    private boolean flag = true;
+    private volatile boolean flag = true;
 
     BroadcastReceiver netReceiver = new BroadcastReceiver() {
         @Override
@@ -1218,6 +1219,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        callbackContext.error("");
                     }
                 }
             }
@@ -1277,6 +1279,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
             CacheData.getInstance().callbackContext.success(result);
         }catch (Exception e){
             e.printStackTrace();
+            callbackContext.error("");
         }
     }
 
@@ -2301,13 +2304,15 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                  @Override
                  public void run() {
                      String registrationID = JPushInterface.getRegistrationID(getApplicationContext());
-                     SharedPreferencesUtils.put(PropertiesUtil.JPUSH_RID, registrationID);
-					 LogUtils.e("jpush===========2" + registrationID);
+                     // Like the direct path, a non-blank ID carries the "ADM_" prefix.
+                     final String rid = StringUtils.isNotBlank(registrationID) ? "ADM_" + registrationID : registrationID;
+                     SharedPreferencesUtils.put(PropertiesUtil.JPUSH_RID, rid);
+					 LogUtils.e("jpush===========2" + rid);
                      setTag(SharedPreferencesUtils.get(PropertiesUtil.COMPID));//先设置标签，再发给h5
                      runOnUiThread(new Runnable() {
                          @Override
                          public void run() {
-                             String flat = "javascript:registIDReceiveSuccess('" + registrationID + "','" + device + "')";
+                             String flat = "javascript:registIDReceiveSuccess('" + rid + "','" + device + "')";
                              loadUrl(flat);
 
                          }
@@ -2364,16 +2369,16 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
 							.apiSecret(apiSecret)
 							.workDir(aiPath)
 							.build();
+					// The listener is registered before initEntry starts, so the auth result
+					// always has a receiver.
+					AiHelper.getInst().registerListener(coreListener);
 					// 在子线程中初始化SDK
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							// initEntry runs on its own thread. The listener below is registered
-							// at once, without waiting for initialisation to finish.
 							AiHelper.getInst().initEntry(getApplicationContext(), params);
 						}
 					}).start();
-					AiHelper.getInst().registerListener(coreListener);
 				}else {
 					Toast.makeText(MainActivity.this,"请检查AI相关配置参数",Toast.LENGTH_LONG).show();
 					((MainActivity) CacheData.context).loadUrl("javascript:registerAIVError()");
@@ -2432,21 +2437,21 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
 	private int start() {
 		boolean ret = keyword2File();
 		if (!ret) {
-			Toast.makeText(this, "唤醒词文件写入失败，请检查是否有读写权限。", Toast.LENGTH_LONG);
+			Toast.makeText(this, "唤醒词文件写入失败，请检查是否有读写权限。", Toast.LENGTH_LONG).show();
 			return -1;
 		}
 		AiRequest.Builder paramBuilder = AiRequest.builder();
 		paramBuilder.customText("key_word", CacheData.getInstance().aiPath +"/ivw"+"/keyword.txt", 0);
 		int errCode = AiHelper.getInst().loadData("e867a88f2", paramBuilder.build());
 		if (0 != errCode) {
-			Toast.makeText(this, "open ivw loadData 失败：" + errCode, Toast.LENGTH_LONG);
+			Toast.makeText(this, "open ivw loadData 失败：" + errCode, Toast.LENGTH_LONG).show();
 			return errCode;
 		}
 
 		int[] handleId = { 0 };
 		errCode = AiHelper.getInst().specifyDataSet("e867a88f2", "key_word", handleId);
 		if (0 != errCode) {
-			Toast.makeText(this, "open ivw specifyDataSet 失败：" + errCode, Toast.LENGTH_LONG);
+			Toast.makeText(this, "open ivw specifyDataSet 失败：" + errCode, Toast.LENGTH_LONG).show();
 			return errCode;
 		}
 
@@ -2459,7 +2464,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
 		isEnd.set(false);
 		aiHandle = AiHelper.getInst().start("e867a88f2", startBuilder.build(), null);
 		if (0 != aiHandle.getCode()) {
-			Toast.makeText(this, "open ivw specifyDataSet 失败：" + aiHandle.getCode(), Toast.LENGTH_LONG);
+			Toast.makeText(this, "open ivw specifyDataSet 失败：" + aiHandle.getCode(), Toast.LENGTH_LONG).show();
 			return aiHandle.getCode();
 		}
 		return 0;
@@ -2951,7 +2956,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                     String url = nameSpace + "/fcsso?sign=" + sign + "&timestamp=" + timestamp + "&" + sb.toString();
                     CacheData.getInstance().doosanUrl = url;
                     if (CacheData.getInstance().h5IsAlready) {
-                        Log.e("acme", "===================Acme url====================" + url);
+                        Log.e("acme", "===================Acme url====================");
                         ((MainActivity) CacheData.context).loadUrl(url);
                     }
                 }
@@ -3214,6 +3219,10 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                     ArrayList<String> bitmapToList = new ArrayList<>();
                     //得到ContentResolver
                     ContentResolver contentResolver = getContentResolver();
+                    // In single-select mode the picker answers with the URI alone, without clip data.
+                    if (data.getClipData() == null) {
+                        data.setClipData(ClipData.newRawUri(null, data.getData()));
+                    }
                     try {
                         Bitmap bitmap;
                         // Images are taken from the clip data in picker order. Each bitmap is
@@ -3241,6 +3250,15 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                         });
                     } catch (IOException e) {
                         e.printStackTrace();
+                        callbackContext.error("");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (null != dialogA) {
+                                    dialogA.dimissDialog();
+                                }
+                            }
+                        });
                     }
                 }
             }).start();
@@ -3265,6 +3283,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                             byte[] buffer = new byte[is.available()];
                             //将字节读取到缓冲区
                             is.read(buffer);
+                            is.close();
                             //转成base64str
                             String data3 = Base64.encodeToString(buffer, Base64.NO_WRAP);
                             base64List.add(data3);
@@ -3409,6 +3428,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                 }
             }
         } catch (JSONException ex) {
+            callbackContext.error("");
         }
     }
 
@@ -3612,15 +3632,20 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                 msg.title = title;
                 msg.description = description;
                 // The thumbnail is fetched on the calling thread, scaled to 120x150 and the source
-                // recycled. An IOException only drops the thumbnail; the share is still sent.
+                // recycled. An IOException or content that is no picture only drops the thumbnail;
+                // the share is still sent.
                 if (StringUtils.isNotBlank(thumbUrl)) {
                     try {
                         //通过url地址获取网络图片并转化为bitmap流
                         URL url = new URL(thumbUrl);
-                        Bitmap mbitmap = BitmapFactory.decodeStream(url.openStream());
-                        Bitmap thumb = Bitmap.createScaledBitmap(mbitmap, 120, 150, true);
-                        mbitmap.recycle();
-                        msg.thumbData = Util.bmpToByteArray(thumb, true);
+                        InputStream thumbStream = url.openStream();
+                        Bitmap mbitmap = BitmapFactory.decodeStream(thumbStream);
+                        thumbStream.close();
+                        if (mbitmap != null) {
+                            Bitmap thumb = Bitmap.createScaledBitmap(mbitmap, 120, 150, true);
+                            mbitmap.recycle();
+                            msg.thumbData = Util.bmpToByteArray(thumb, true);
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -4085,6 +4110,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
 
         } catch (Exception e) {
             e.printStackTrace();
+            callbackContext.error("");
         }
     }
 
@@ -4435,6 +4461,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
 
         } catch (Exception e) {
             e.printStackTrace();
+            callbackContext.error("");
         }
     }
 
@@ -4999,7 +5026,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
             // exception is thrown.
             CacheData.getInstance().callbackContext = callbackContext;
             // This is a plain substring test. If the text appears but is not a JSON key, getString
-            // throws and the catch below swallows it.
+            // throws and the catch below fails the callback.
             if (info.contains("onlyRequestPermission")) {
                 //仅申请权限，不调起系统相机
                 JSONObject jb = new JSONObject(info);
@@ -5036,6 +5063,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callbackContext.error("");
         }
     }
     /**

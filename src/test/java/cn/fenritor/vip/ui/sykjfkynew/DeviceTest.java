@@ -161,6 +161,13 @@ public class DeviceTest {
         JSONArray images = new JSONArray(answer().substring(4));
         assertEquals(2, images.length());
         assertEquals((byte) 0xFF, Base64.decode(images.getString(1), Base64.DEFAULT)[0]);
+
+        // one image: the picker is in single-select mode and answers with the URI alone
+        Start.received.clear();
+        call("Native_GetImagePicker", "{'maxCount':'1'}");
+        assertEquals(0, started().getIntExtra(MediaStore.EXTRA_PICK_IMAGES_MAX, 0));
+        shadowOf(activity).receiveResult(started(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/picker/3")));
+        assertEquals(1, new JSONArray(answer().substring(4)).length());
     }
 
     @Test

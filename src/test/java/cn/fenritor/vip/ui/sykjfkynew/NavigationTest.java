@@ -182,7 +182,7 @@ public class NavigationTest {
         assertTrue(firstFile, firstFile.matches("data_n1_\\d{14}\\.txt"));
         List<String> lines = LogUtils.readTextFileTwo(navi, firstFile);
         assertEquals(2, lines.size());
-        assertTrue(lines.get(0), lines.get(0).startsWith("39.908;116.397;"));
+        assertTrue(lines.get(0), lines.get(0).startsWith("39.908;116.397;") && lines.get(0).endsWith(";0;12.5;90.0;"));
         assertTrue(lines.get(1), lines.get(1).startsWith("39.90836;116.397;") && lines.get(1).endsWith(";4;12.5;150.0;"));
 
         // a minute later: the first batch goes to the server and its file goes once accepted

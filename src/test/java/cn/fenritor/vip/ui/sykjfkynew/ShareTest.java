@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 
 import androidx.core.content.FileProvider;
 
+import cn.fenritor.vip.ui.sykjfkynew.cache.CacheData;
 import cn.fenritor.vip.ui.sykjfkynew.utils.SharedPreferencesUtils;
 import cn.fenritor.vip.ui.sykjfkynew.utils.Util;
 import cn.fenritor.vip.ui.sykjfkynew.wxapi.WXEntryActivity;
@@ -202,6 +203,10 @@ public class ShareTest {
         assertEquals(Collections.singletonList("error: -3"), answer(WXEntryActivity.class, resp));
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         assertEquals(Collections.singletonList("error: -2"), answer(WXEntryActivity.class, resp));
+        // the app was restarted since the request: no stored callback, the screen still closes
+        CacheData.getInstance().callbackContext = null;
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        assertEquals(Collections.emptyList(), answer(WXEntryActivity.class, resp));
     }
 
     @Test

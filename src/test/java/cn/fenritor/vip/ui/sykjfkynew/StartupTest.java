@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigInteger;
@@ -152,6 +153,12 @@ public class StartupTest {
         assertEquals(String.format("%032x", new BigInteger(1, md5)), Uri.parse(url.substring(6)).getQueryParameter("sign"));
         assertFalse(has(Start.call("Native_PushFisnish", "{}"), "load:"));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        // opened again by the partner app once the page is up: the URL is loaded, the password is not logged
+        Start.controller.newIntent(new Intent().putExtra("username", "u1").putExtra("password", "p2"));
+        assertTrue(Start.received.get(Start.received.size() - 1).contains("&password=p2"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("password=p2"));
+        }
     }
 
     @Test

@@ -232,7 +232,7 @@ public class NaviNewActivity extends Activity implements INaviInfoCallback {
         endAg = Float.toString(aMapNaviLocation.getBearing());
         if (firstPoiTime == null) {
             firstPoiTime = currentDate;
-            diff = TimeUnit.MILLISECONDS.toSeconds(currentDate);
+            diff = 0L;
         } else {
             // tm is whole seconds since the first matched fix, truncated, so 4999 ms gives 4.
             diff = TimeUnit.MILLISECONDS.toSeconds(currentDate - firstPoiTime);

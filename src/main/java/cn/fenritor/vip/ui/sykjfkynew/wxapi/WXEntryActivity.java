@@ -60,11 +60,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     String extraData =launchMiniProgramResp.extMsg;
                 	Log.e("TAG","WX_RES 小程序支付回调==========="+ extraData);
                 	// A non-blank extMsg from the mini program is forwarded unchanged. Otherwise a
-                	// PayResultInfo with code "111" and the cached payType is sent as JSON.
+                	// PayResultInfo with code "111" and the cached payType is sent as JSON, when a
+                	// callback is stored.
                 	if(extraData!=null&&StringUtils.isNotBlank(extraData)&&CacheData.getInstance().callbackContext!=null) {
                     	Log.e("TAG","WX_RES 小程序支付通知H5==========="+ extraData);
                     	CacheData.getInstance().callbackContext.success(extraData);
-                	}else {
+                	}else if (CacheData.getInstance().callbackContext != null) {
                     	PayResultInfo pri = new PayResultInfo();
                     	pri.setPayType(CacheData.getInstance().payType);
                     	pri.setPayResult("");
@@ -77,12 +78,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             	}else if(resp.getType() == 1) {
                     SendAuth.Resp authResp = (SendAuth.Resp) resp;
                     // The auth code is passed on as success when present. Otherwise error receives
-                    // the null code.
+                    // the null code. With no stored callback the screen only closes.
                     String code = authResp.code;
                 	Log.e("获取微信code回调===========", String.valueOf(code != null));
                 	if(code!=null&&CacheData.getInstance().callbackContext!=null) {
                     	CacheData.getInstance().callbackContext.success(code);
-                	}else {
+                	}else if (CacheData.getInstance().callbackContext != null) {
                     	CacheData.getInstance().callbackContext.error(code);
                 	}
             		finish();
@@ -104,13 +105,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // For login only, denial is reported as error -3 and cancel as -2. Other response
             // types just close.
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
-            	if(resp.getType() == 1) {
+            	if(resp.getType() == 1 && CacheData.getInstance().callbackContext != null) {
             		CacheData.getInstance().callbackContext.error(-3);
             	}
         		finish();
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-            	if(resp.getType() == 1) {
+            	if(resp.getType() == 1 && CacheData.getInstance().callbackContext != null) {
                		CacheData.getInstance().callbackContext.error(-2);
             	}
         		finish();
