@@ -239,5 +239,7 @@ public class ShareTest {
         assertTrue(lines.toString(), lines.get(0).startsWith("ok: "));
         assertEquals("2", result.getString("payType"));
         assertEquals("-2", result.getString("payResultCode"));
+        CacheData.getInstance().callbackContext = null;
+        assertEquals(Collections.emptyList(), answer(WXPayEntryActivity.class, resp));
     }
 }

@@ -76,6 +76,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         pri.setPayResult("");
         String json = SimpleJsonUtils.toJson(pri);
         Log.e("toJson",json);
-        CacheData.getInstance().callbackContext.success(json);
+        if (CacheData.getInstance().callbackContext != null) {
+            CacheData.getInstance().callbackContext.success(json);
+        }
     }
 }
