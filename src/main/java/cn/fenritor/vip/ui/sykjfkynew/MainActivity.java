@@ -413,7 +413,8 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
     /**
      * Runs a private Looper so aiHandler lives on this thread. aiHandler stays null until this
      * thread has run, so it must not be used before the AUTH success callback starts the thread.
-     * Message codes: 1 starts a session, 2 reads and writes one audio chunk, END (4) calls end().
+     * Message codes: START starts a session, WRITE_BY_RECORDING reads and writes one audio chunk,
+     * END calls end().
      */
     private Thread aiThread = new Thread(new Runnable() {
         @Override
@@ -424,13 +425,13 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 1: {
+                        case START: {
                             Log.d(TAG, "START");
                             // A nonzero result from start() leaves the recorder untouched and
                             // posts nothing.
                             if (start() == 0) {//启动成功
                                 int arg1 = msg.arg1;
-                                if (arg1 == 2) {//语音数据一边录制一边写入
+                                if (arg1 == WRITE_BY_RECORDING) {//语音数据一边录制一边写入
                                     createAudioRecord();
                                     isRecording.set(true);
                                     audioRecord.startRecording();  //此处需要录音权限
@@ -440,20 +441,20 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                                 aiHandler.removeCallbacksAndMessages(null);
                                 Message msgBegin = new Message();
                                 // The follow-up message reuses arg1 as its code, so arg1 decides
-                                // which case handles BEGIN. With 2, the record-and-write loop
-                                // starts on the recorder created just above.
+                                // which case handles BEGIN. With WRITE_BY_RECORDING, the
+                                // record-and-write loop starts on the recorder created just above.
                                 msgBegin.what = arg1;
                                 msgBegin.obj = AiStatus.BEGIN;
                                 aiHandler.sendMessage(msgBegin);
                             }
                         }
                         break;
-                        case 2: {
+                        case WRITE_BY_RECORDING: {
                             AiStatus status = (AiStatus) msg.obj;
                             byte[] buffer = new byte[BUFFER_SIZE];
                             int readlen;
-                            // Assumes case 1 ran with arg1 == 2, so audioRecord exists. Each read
-                            // fills at most BUFFER_SIZE (1280) bytes.
+                            // Assumes START ran with WRITE_BY_RECORDING, so audioRecord exists.
+                            // Each read fills at most BUFFER_SIZE (1280) bytes.
                             readlen = audioRecord.read(buffer, 0, buffer.length);
                             // Only ERROR_INVALID_OPERATION results skip the write; other read
                             // results still reach write().
@@ -471,7 +472,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                                 }
                             } else if (isRecording.get()) {// 录音中则通过消息继续读取并写入数据
                                 Message msgCont = new Message();
-                                msgCont.what = 2;
+                                msgCont.what = WRITE_BY_RECORDING;
                                 msgCont.obj = AiStatus.CONTINUE; //发送数据状态设置
                                 aiHandler.sendMessage(msgCont);
                             }
@@ -679,13 +680,13 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // msg.obj must be a String for 1001 and a Set<String> for 1002; these casts are
-            // unchecked.
+            // msg.obj must be a String for MSG_SET_ALIAS and a Set<String> for MSG_SET_TAGS; these
+            // casts are unchecked.
             switch (msg.what) {
-                case 1001: // 极光推送设置别名
+                case MSG_SET_ALIAS: // 极光推送设置别名
                     JPushInterface.setAliasAndTags(getApplicationContext(), (String) msg.obj, null, mAliasCallback);
                     break;
-                case 1002: // 极光推送设置标签
+                case MSG_SET_TAGS: // 极光推送设置标签
                     JPushInterface.setAliasAndTags(getApplicationContext(), null, (Set<String>) msg.obj, mTagsCallback);
                     break;
             }
@@ -900,8 +901,8 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
      */
     private int reqNum = 1;
     /**
-     * Shared by the retry path. Because it is final, once cancelled at 494 or 547 it cannot
-     * schedule again for this activity.
+     * Shared by the retry path. Because it is final, once cancelled by a successful probe or after
+     * the last retry it cannot schedule again for this activity.
      */
     private final Timer timer = new Timer();
 
@@ -1019,7 +1020,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                                  * 附件查看
                                  */
                                 CacheData.getInstance().fileOptType = "1";
-                                COMMON_ACCESS_PERMISSION = 902;
+                                COMMON_ACCESS_PERMISSION = FILIS_ACCESS_COARSE_WRITE;
                                 permissionHelper = new PermissionHelper(MainActivity.this, objStr, callbackContext, MainActivity.this);
                                 permissionHelper.requestPermissions();
                                 break;
@@ -1028,7 +1029,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                                  * 文件下载
                                  */
                                 CacheData.getInstance().fileOptType = "2";
-                                COMMON_ACCESS_PERMISSION = 902;
+                                COMMON_ACCESS_PERMISSION = FILIS_ACCESS_COARSE_WRITE;
                                 permissionHelper = new PermissionHelper(MainActivity.this, objStr, callbackContext, MainActivity.this);
                                 permissionHelper.requestPermissions();
                                 break;
@@ -1080,7 +1081,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                             case "Native_getRecordAudio":
                                 /*接收js端是否需要语音转文字*/
                                 CacheData.getInstance().callbackContext = callbackContext;
-                                COMMON_ACCESS_PERMISSION = 992;
+                                COMMON_ACCESS_PERMISSION = MICROPHONE_CODE;
                                 permissionHelper = new PermissionHelper(MainActivity.this, objStr, callbackContext, MainActivity.this);
                                 permissionHelper.requestPermissions();
                                 break;
@@ -1088,7 +1089,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                                 /**
                                  * 调用相机并且且返回结果入口
                                  */
-                                COMMON_ACCESS_PERMISSION = 990;
+                                COMMON_ACCESS_PERMISSION = CAMERA_ACCESS_CODE;
                                 permissionHelper = new PermissionHelper(MainActivity.this, objStr, callbackContext, MainActivity.this);
                                 permissionHelper.requestPermissions();
                                 break;
@@ -1195,7 +1196,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                                 /*判断安卓版本*/
                                 if (Build.VERSION.SDK_INT >= 33) {
                                     /*安卓13需要增加通知权限*/
-                                    COMMON_ACCESS_PERMISSION = 991;
+                                    COMMON_ACCESS_PERMISSION = NOTICE_ACCESS_CODE;
                                     permissionHelper = new PermissionHelper(MainActivity.this, objStr, callbackContext, MainActivity.this);
                                     permissionHelper.requestPermissions();
                                 }
@@ -1207,7 +1208,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                                 /**
                                  * 申请权限后调用高德导航
                                  */
-                                COMMON_ACCESS_PERMISSION = 666;
+                                COMMON_ACCESS_PERMISSION = NAVI_ACCESS_LOCATION_NOTICATION;
                                 permissionHelper = new PermissionHelper(MainActivity.this, objStr, callbackContext, MainActivity.this);
                                 permissionHelper.requestPermissions();
                                 break;
@@ -1255,14 +1256,14 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
     private void scanner(String objStr, CallbackContext callbackContext) {
         //申请权限后开启扫描
         CacheData.getInstance().callbackContext = callbackContext;
-        MainActivity.COMMON_ACCESS_PERMISSION = 993;
+        COMMON_ACCESS_PERMISSION = BoardScanner_PERMISSION_REQUEST_CODE;
         permissionHelper = new PermissionHelper(this, objStr, callbackContext, this);
         permissionHelper.requestPermissions();
     }
 
     private void startCamera() {
         Intent intent = new Intent(this, CustomerScannerActivity.class);
-        startActivityForResult(intent, 992);
+        startActivityForResult(intent, BoardScanner_REQUEST_CODE);
     }
 
     private void getNavigationFile(String objStr, CallbackContext callbackContext){
@@ -1424,7 +1425,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
             intent.putExtra("cookie", cookieData);
             intent.putExtra("carReferenceInterval", carReferenceInterval);
             intent.putExtra("lastActualMileage", lastActualMileage);
-            startActivityForResult(intent, 777);
+            startActivityForResult(intent, Navi_REQUEST_CODE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1722,21 +1723,21 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
         String APP_ID = Constant.APP_ID;
         String APP_KEY = Constant.APP_KEY;
         Log.e("本机号码一键登录==", "APP_ID is："+APP_ID);
-        // On API 23 and above without READ_PHONE_STATE, only the permission request (code 3000) is
-        // made and loginAuth is not called here.
+        // On API 23 and above without READ_PHONE_STATE, only the permission request is made and
+        // loginAuth is not called here.
         if (Build.VERSION.SDK_INT >= 23) {
             int hasReadPerm = checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE);
             if (hasReadPerm != PackageManager.PERMISSION_GRANTED) {
                 Log.e("本机号码一键登录==", "requestPermissions");
-                requestPermissions(new String[]{android.Manifest.permission.READ_PHONE_STATE}, 3000);
+                requestPermissions(new String[]{android.Manifest.permission.READ_PHONE_STATE}, PERMISSIONS_REQUEST_READ_PHONE_STATE_DISPLAY_LOGIN);
             } else {
                 Log.e("本机号码一键登录==", "SDK_INT >= 23");
-                // 3333 is the request code passed to the SDK. The result goes to mListener.
-                mGenAuthnHelper.loginAuth(APP_ID, APP_KEY, mListener, 3333);
+                // The result goes to mListener.
+                mGenAuthnHelper.loginAuth(APP_ID, APP_KEY, mListener, CMCC_SDK_REQUEST_LOGIN_AUTH_CODE);
             }
         } else {
             Log.e("本机号码一键登录==", "开始登录");
-            mGenAuthnHelper.loginAuth(APP_ID, APP_KEY, mListener, 3333);
+            mGenAuthnHelper.loginAuth(APP_ID, APP_KEY, mListener, CMCC_SDK_REQUEST_LOGIN_AUTH_CODE);
         }
     }
 
@@ -1996,9 +1997,9 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
 	 * 相册权限处理
 	 */
 	private void requestSavePermission(String data,CallbackContext callbackContext) {
-		// The request code is static, so setting 988 here also applies to every later permission
+		// The request code is static, so setting it here also applies to every later permission
 		// request made through it.
-		COMMON_ACCESS_PERMISSION=988;
+		COMMON_ACCESS_PERMISSION=PICTRUE_ACCESS_SAVE;
 		permissionHelper = new PermissionHelper(this, data,callbackContext,this);
 		permissionHelper.requestPermissions();
 	}
@@ -2425,7 +2426,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
 			// audio.
 			audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 16000,
 					AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT,
-					1280);
+					BUFFER_SIZE);
 		}
 	}
 
@@ -2534,7 +2535,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
     private void stopWakeup() {
         if (CacheData.getInstance().isNewAi) {
             Message msg = new Message();
-            msg.what = 2;
+            msg.what = WRITE_BY_RECORDING;
             msg.obj = AiStatus.END;
             if (aiHandler != null) {
                 aiHandler.sendMessage(msg);
@@ -2557,7 +2558,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                 CacheData.getInstance().isNewAi = false;
             }
             CacheData.getInstance().callbackContext = arg2;
-            COMMON_ACCESS_PERMISSION = 901;
+            COMMON_ACCESS_PERMISSION = AI_AUDIO;
             permissionHelper = new PermissionHelper(this,arg1,arg2, this);
             permissionHelper.requestPermissions();/*ai功能之前对权限进行判断*/
 
@@ -2572,8 +2573,8 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
             mIvwFlag = true;
             isStartRecord.set(false);
             Message msg = new Message();
-            msg.what = 1;
-            msg.arg1 = 2;
+            msg.what = START;
+            msg.arg1 = WRITE_BY_RECORDING;
             if (aiHandler != null) {
                 aiHandler.sendMessage(msg);
             }
@@ -3123,8 +3124,8 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
     }
 
     /**
-     * Data and callback are cached first so the permission result can resume the payment. Request
-     * code 1003 identifies this request when the result comes back.
+     * Data and callback are cached first so the permission result can resume the payment.
+     * PERMISSIONS_REQUEST_CODE identifies this request when the result comes back.
      */
     private void requestPermission(String data, CallbackContext callbackContext) {
         CacheData.getInstance().callbackContext = callbackContext;
@@ -3135,7 +3136,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             aliCompaneyPay(data, callbackContext);
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1003);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST_CODE);
         }
     }
 
@@ -3164,8 +3165,8 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
             CacheData.getInstance().data = data;
             JSONObject jsonObject = new JSONObject(data);
             int count = Integer.parseInt(jsonObject.getString("maxCount"));
-            // On Android 13+ the system picker is used with request 101. Older versions use the
-            // bundled PhotoPicker with request 100. onActivityResult branches on these two codes.
+            // On Android 13+ the system picker is used with PICK_IMG. Older versions use the
+            // bundled PhotoPicker with UPDATE_HEAR_IMG. onActivityResult branches on these two codes.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Intent intent = new Intent(MediaStore.ACTION_PICK_IMAGES);
                 intent.setType("image/*");
@@ -3174,7 +3175,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                 if (count > 1) {
                     intent.putExtra(MediaStore.EXTRA_PICK_IMAGES_MAX, count);
                 }
-                startActivityForResult(intent, 101);
+                startActivityForResult(intent, PICK_IMG);
             } else {
                 ArrayList<String> picSelect = new ArrayList<>();
                 PhotoPicker.builder()
@@ -3183,7 +3184,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                         .setShowGif(false)//gif开关
                         .setShowCamera(true)//拍照开关
                         .setSelected(picSelect)//当前选择的图片集合(本次传空即可)
-                        .start(MainActivity.this, 100);
+                        .start(MainActivity.this, UPDATE_HEAR_IMG);
             }
         } catch (Exception e) {
             Logger.e(TAG, "报错了============================" + e);
@@ -3197,10 +3198,10 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Invoice folder result: resultData already holds a JSON string and is forwarded
         // unchanged.
-        if (requestCode == 992 && resultCode == RESULT_OK) {//发票夹返回
+        if (requestCode == BoardScanner_REQUEST_CODE && resultCode == RESULT_OK) {//发票夹返回
             String resultData = data.getStringExtra("resultData");// Json字符串数据
             CacheData.getInstance().callbackContext.success(resultData);
-        } else if (resultCode == RESULT_OK && requestCode == 101 && null != data) {
+        } else if (resultCode == RESULT_OK && requestCode == PICK_IMG && null != data) {
             //方法执行耗时长，所以另起线程执行
             CallbackContext callbackContext = CacheData.getInstance().callbackContext;
             //开启新线程执行耗时操作
@@ -3262,7 +3263,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                     }
                 }
             }).start();
-        } else if (resultCode == RESULT_OK && requestCode == 100 && null != data) {
+        } else if (resultCode == RESULT_OK && requestCode == UPDATE_HEAR_IMG && null != data) {
             try {
                 CallbackContext mCallBack = CacheData.getInstance().callbackContext;
                 // PhotoPicker returns file paths under "SELECTED_PHOTOS". Each non-empty path is
@@ -3310,7 +3311,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
             String resultInfo = SimpleJsonUtils.toJson(payResultInfo);
             Log.d("银联支付回调数据:", resultInfo);
             CacheData.getInstance().callbackContext.success(resultInfo);
-        } else if (resultCode == RESULT_OK && requestCode == 777) {
+        } else if (resultCode == RESULT_OK && requestCode == Navi_REQUEST_CODE) {
             //用户返回此界面传递过来当前已经走了多远
             int allLength = data.getExtras().getInt("allLength");
             // Only the driven distance reaches the page, as a quoted string argument to
@@ -3319,7 +3320,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
             // 将用户行走点通知给H5
             loadUrl("javascript:navigationEndRefresh('"
                     + drivedRealLength + "')");
-        } else if (requestCode == 1 && resultCode == RESULT_OK) {
+        } else if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK) {
             // Camera result. When a full-size output path was set, the intent data is null and
             // that file is compressed on a worker thread. Otherwise the small bitmap in the "data"
             // extra is PNG-encoded at quality 100.
@@ -4265,7 +4266,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                     (Build.VERSION.SDK_INT >= 33 &&
                     ActivityCompat.checkSelfPermission(CacheData.context, "android.permission.READ_MEDIA_AUDIO") != PackageManager.PERMISSION_GRANTED)) {
                 //没有权限，向用户请求权限
-                permissionsAlert(MainActivity.this, "为了更方便您头像设置、上传附件、机票改签、发票识别，我们会在您授权同意后获取您的照片、媒体内容和文件权限", 902, new View.OnClickListener() {
+                permissionsAlert(MainActivity.this, "为了更方便您头像设置、上传附件、机票改签、发票识别，我们会在您授权同意后获取您的照片、媒体内容和文件权限", FILIS_ACCESS_COARSE_WRITE, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // CacheData.context is cast to Activity, so it must hold an Activity when
@@ -4273,7 +4274,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                         // permissions, and older versions ask for external storage read and write.
                         ActivityCompat.requestPermissions((Activity) CacheData.context, Build.VERSION.SDK_INT >= 33
                             ? new String[] {"android.permission.READ_MEDIA_IMAGES","android.permission.READ_MEDIA_VIDEO","android.permission.READ_MEDIA_AUDIO"}
-                            : new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 902);
+                            : new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, FILIS_ACCESS_COARSE_WRITE);
                     }
                 });
 
@@ -4466,14 +4467,14 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
     }
 
     public void localNotifty(final String json, final CallbackContext callbackContext) {
-        COMMON_ACCESS_PERMISSION = 985;
+        COMMON_ACCESS_PERMISSION = CALENDAR_ACCESS_READ_WRITE;
         //申请系统权限
         permissionHelper = new PermissionHelper(this, json, callbackContext, this);
         permissionHelper.requestPermissions();
     }
 
     public void cameraNotifty(final String json, final CallbackContext callbackContext) {
-        COMMON_ACCESS_PERMISSION = 986;
+        COMMON_ACCESS_PERMISSION = CAMERA_ACCESS_READ_WRITE;
         //申请系统权限
         permissionHelper = new PermissionHelper(this, json, callbackContext, this);
         permissionHelper.requestPermissions();
@@ -4510,7 +4511,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
     }
 
     private void sendMsgNotify(final String json, final CallbackContext callbackContext) {
-        COMMON_ACCESS_PERMISSION = 987;
+        COMMON_ACCESS_PERMISSION = SENDSMS_ACCESS_READ_WRITE;
         //申请系统权限
         permissionHelper = new PermissionHelper(this, json, callbackContext, this);
         permissionHelper.requestPermissions();
@@ -4544,10 +4545,10 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
 
         String[] requiredPermissions = {Manifest.permission.WRITE_CALENDAR,Manifest.permission.READ_CALENDAR};
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
-            permissionsAlert(this, "为了向您提供临近行程提醒服务，我们会在您授权同意后获取可读取/写入您日历的权限", 985, new View.OnClickListener() {
+            permissionsAlert(this, "为了向您提供临近行程提醒服务，我们会在您授权同意后获取可读取/写入您日历的权限", CALENDAR_ACCESS_READ_WRITE, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityCompat.requestPermissions((Activity) CacheData.context, requiredPermissions, 985);
+                    ActivityCompat.requestPermissions((Activity) CacheData.context, requiredPermissions, CALENDAR_ACCESS_READ_WRITE);
                 }
             });
         } else {
@@ -4597,10 +4598,10 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
     public void deleteCalendarEvent(Context context, String title) {
         String[] requiredPermissions = {Manifest.permission.WRITE_CALENDAR,Manifest.permission.READ_CALENDAR};
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
-            permissionsAlert(this, "为了向您提供临近行程提醒服务，我们会在您授权同意后获取可读取/写入您日历的权限", 985, new View.OnClickListener() {
+            permissionsAlert(this, "为了向您提供临近行程提醒服务，我们会在您授权同意后获取可读取/写入您日历的权限", CALENDAR_ACCESS_READ_WRITE, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityCompat.requestPermissions((Activity) CacheData.context, requiredPermissions, 985);
+                    ActivityCompat.requestPermissions((Activity) CacheData.context, requiredPermissions, CALENDAR_ACCESS_READ_WRITE);
                 }
             });
         }else {
@@ -4751,7 +4752,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                     }
                 }
                 break;
-            case 998: {   // 判断请求码，进行权限分配
+            case UpdateApkLogic.STORAGE_REQUEST_CODE: {   // 判断请求码，进行权限分配
                 if (grantResults.length > 0) {
                     boolean hasPermission = true;
                     for (int i = 0; i < grantResults.length; i++) {
@@ -4770,20 +4771,20 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
 
                 break;
             }
-            case 1003: {
+            case PERMISSIONS_REQUEST_CODE: {
                 boolean hasPermission = true;
                 if (grantResults.length == 0) hasPermission = false;
                 for (int grantResult : grantResults) {
-                    if (grantResult == -1) hasPermission = false;
+                    if (grantResult == PackageManager.PERMISSION_DENIED) hasPermission = false;
                 }
                 if (hasPermission) {
                     aliCompaneyPay(CacheData.getInstance().data, CacheData.getInstance().callbackContext);
                 }
                 break;
             }
-            case 3000:
+            case PERMISSIONS_REQUEST_READ_PHONE_STATE_DISPLAY_LOGIN:
                 //开始授权
-                mGenAuthnHelper.loginAuth(Constant.APP_ID, Constant.APP_KEY, mListener,3333);
+                mGenAuthnHelper.loginAuth(Constant.APP_ID, Constant.APP_KEY, mListener,CMCC_SDK_REQUEST_LOGIN_AUTH_CODE);
                 break;
             default:
         }
@@ -4798,26 +4799,26 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
 
     @Override
     public String getPermissionsExplain() {
-        // Codes without a case here return an empty explanation, for example 667 and the initial
-        // 888.
+        // Codes without a case here return an empty explanation, for example
+        // NAVI_ACCESS_LOCATION_BACKGROUND and the initial 888.
         String permissionDes = "";
         switch (COMMON_ACCESS_PERMISSION) {
-            case 666:
+            case NAVI_ACCESS_LOCATION_NOTICATION:
                 permissionDes = "为了保障您驾车导航体验，我们会在您授权同意后获取您手机定位及后台运行通知的权限";
                 break;
-            case 902:
-            case 986:
+            case FILIS_ACCESS_COARSE_WRITE:
+            case CAMERA_ACCESS_READ_WRITE:
                 permissionDes = "为了更方便您头像设置、上传附件、机票改签、发票识别，我们会在您授权同意后获取您的照片、媒体内容和文件权限";
                 break;
-            case 987:
+            case SENDSMS_ACCESS_READ_WRITE:
                 permissionDes = "为保障体验，将获取您的短信权限，使您能正常使用发送短信功能";
                 break;
-            case 988:
+            case PICTRUE_ACCESS_SAVE:
                 permissionDes = "为了更方便您保存图片，我们会在您授权同意后获取您的照片、媒体内容和文件权限";
                 break;
-            case 901:
-                // Each branch ends with its own break, so 901 never falls through into the
-                // calendar text of 985.
+            case AI_AUDIO:
+                // Each branch ends with its own break, so AI_AUDIO never falls through into the
+                // calendar text.
                 if (CacheData.getInstance().isNewAi) {
                     permissionDes = "为了向您提供AI语音助手功能，我们会在您授权同意后获取您麦克风、本地存储读写的权限";
                     break;
@@ -4825,19 +4826,19 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                     permissionDes = "为了向您提供AI语音助手功能，我们会在您授权同意后获取您麦克风的权限";
                     break;
                 }
-            case 985:
+            case CALENDAR_ACCESS_READ_WRITE:
                 permissionDes = "为了向您提供临近行程提醒服务，我们会在您授权同意后获取可读取/写入您日历的权限";
                 break;
-            case 990:
+            case CAMERA_ACCESS_CODE:
                 permissionDes = "为了您更好的体验，我们将会在您授权同意后申请获取相机权限，方便您反馈并上传使用过程中遇到的问题、缺陷的凭证，便于我们更好的改进。";
                 break;
-            case 991:
+            case NOTICE_ACCESS_CODE:
                 permissionDes = "为了您更好的体验，我们将会在您授权同意后申请获取通知权限，方便您及时收到订单状态变化通知。";
                 break;
-            case 992:
+            case MICROPHONE_CODE:
                 permissionDes = "为了向您提供AI语音助手功能，我们会在您授权同意后获取您麦克风的权限";
                 break;
-            case 993:
+            case BoardScanner_PERMISSION_REQUEST_CODE:
                 permissionDes = "为了正常使用扫码功能，我们会在您授权同意后获取您的相机权限。";
                 break;
         }
@@ -4849,19 +4850,20 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
         // Stays empty for any code without a case, including the initial value 888.
         String[] permissions = new String[0];
         switch (COMMON_ACCESS_PERMISSION) {
-            case 666:
+            case NAVI_ACCESS_LOCATION_NOTICATION:
                 permissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,//粗略定位权限
                         Manifest.permission.ACCESS_FINE_LOCATION,//精准定位权限
                         Manifest.permission.ACCESS_NOTIFICATION_POLICY //通知权限
                 };
                 break;
-            case 667:
+            case NAVI_ACCESS_LOCATION_BACKGROUND:
                 permissions = new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION//后台定位权限
                 };
                 break;
-            case 986:
+            case CAMERA_ACCESS_READ_WRITE:
                 // From Android 13 the media read permissions replace the external storage pair.
-                // 986 asks for images and video only, while 988 and 902 also ask for audio.
+                // CAMERA_ACCESS_READ_WRITE asks for images and video only, while
+                // PICTRUE_ACCESS_SAVE and FILIS_ACCESS_COARSE_WRITE also ask for audio.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     permissions = new String[]{Manifest.permission.READ_MEDIA_IMAGES,
                             Manifest.permission.READ_MEDIA_VIDEO
@@ -4872,12 +4874,12 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                     };
                 }
                 break;
-            case 987:
+            case SENDSMS_ACCESS_READ_WRITE:
                 permissions = new String[]{Manifest.permission.SEND_SMS//短信权限
                 };
                 break;
-            case 988:
-            case 902:
+            case PICTRUE_ACCESS_SAVE:
+            case FILIS_ACCESS_COARSE_WRITE:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     permissions = new String[]{Manifest.permission.READ_MEDIA_IMAGES,
                             Manifest.permission.READ_MEDIA_VIDEO,
@@ -4889,7 +4891,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                     };
                 }
                 break;
-            case 901:
+            case AI_AUDIO:
                 if (CacheData.getInstance().isNewAi) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         permissions = new String[]{Manifest.permission.INTERNET,
@@ -4910,21 +4912,21 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                     };
                 }
                 break;
-            case 985:
+            case CALENDAR_ACCESS_READ_WRITE:
                 permissions = new String[]{Manifest.permission.READ_CALENDAR//日历权限
                         , Manifest.permission.WRITE_CALENDAR//写入权限
                 };
                 break;
-            case 990:
+            case CAMERA_ACCESS_CODE:
                 permissions = new String[]{Manifest.permission.CAMERA};
                 break;
-            case 991:
+            case NOTICE_ACCESS_CODE:
                 permissions = new String[]{Manifest.permission.POST_NOTIFICATIONS};
                 break;
-            case 992:
+            case MICROPHONE_CODE:
                 permissions = new String[]{Manifest.permission.RECORD_AUDIO};
                 break;
-            case 993:
+            case BoardScanner_PERMISSION_REQUEST_CODE:
                 permissions = new String[]{Manifest.permission.CAMERA};
                 break;
         }
@@ -4933,12 +4935,13 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
 
     @Override
     public void requestPermissionsSuccess(String info, CallbackContext context) {
-        // Codes 667 and 991 have no success action, so their callback is never answered here.
+        // NAVI_ACCESS_LOCATION_BACKGROUND and NOTICE_ACCESS_CODE have no success action, so their
+        // callback is never answered here.
         switch (COMMON_ACCESS_PERMISSION) {
-            case 666:
+            case NAVI_ACCESS_LOCATION_NOTICATION:
                 startGaodeNavigation(info, context);
                 break;
-            case 902:
+            case FILIS_ACCESS_COARSE_WRITE:
                 //文件预览或下载
                 if ("1".equals(CacheData.getInstance().fileOptType)) {
                     accessoryLook(info, context);
@@ -4946,28 +4949,28 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                     h5DownloadFile(info, context);
                 }
                 break;
-            case 986:
+            case CAMERA_ACCESS_READ_WRITE:
                 photoPicker(info, context);
                 break;
-            case 987:
+            case SENDSMS_ACCESS_READ_WRITE:
                 context.success("success");
                 break;
-            case 988:
+            case PICTRUE_ACCESS_SAVE:
                 savePicture(info, context);
                 break;
-            case 901:
+            case AI_AUDIO:
                 registerAiParams(info, context);
                 break;
-            case 990:
+            case CAMERA_ACCESS_CODE:
                 takePhoto(info, context);
                 break;
-            case 992:
+            case MICROPHONE_CODE:
                 context.success();
                 break;
-            case 985://日历行程
+            case CALENDAR_ACCESS_READ_WRITE://日历行程
                 schedule(info, context);
                 break;
-            case 993:
+            case BoardScanner_PERMISSION_REQUEST_CODE:
                 startCamera();
                 break;
         }
@@ -4976,28 +4979,28 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
     @Override
     public void requestPermissionsFail() {
         switch (COMMON_ACCESS_PERMISSION) {
-            case 666:
+            case NAVI_ACCESS_LOCATION_NOTICATION:
                 Toast.makeText(this, "您拒绝了定位权限或通知权限，导航功能将不能正常使用，您可以去设置页面重新授权", Toast.LENGTH_LONG).show();
                 break;
-            case 902:
+            case FILIS_ACCESS_COARSE_WRITE:
                 Toast.makeText(this, "您拒绝了存储权限，文件预览和下载功能将不能正常使用，您可以去设置页面重新授权", Toast.LENGTH_LONG).show();
                 // Stores the time of the denial in milliseconds, as a decimal string. The same
-                // mark is written for the storage codes 902, 986 and 988.
+                // mark is written for the other two storage codes.
                 SharedPreferencesUtils.put(PropertiesUtil.READ_WRITE_MARK, String.valueOf(System.currentTimeMillis()));
                 break;
-            case 986:
+            case CAMERA_ACCESS_READ_WRITE:
                 Toast.makeText(this, "您拒绝了存储权限，相册功能将不能正常使用，您可以去设置页面重新授权", Toast.LENGTH_LONG).show();
                 SharedPreferencesUtils.put(PropertiesUtil.READ_WRITE_MARK, String.valueOf(System.currentTimeMillis()));
                 break;
-            case 987:
+            case SENDSMS_ACCESS_READ_WRITE:
                 Toast.makeText(this, "您拒绝了短信权限，发送短信功能将不能正常使用，您可以去设置页面重新授权", Toast.LENGTH_LONG).show();
                 break;
-            case 988:
+            case PICTRUE_ACCESS_SAVE:
                 Toast.makeText(this, "您拒绝了存储权限，保存图片功能将不能正常使用，您可以去设置页面重新授权", Toast.LENGTH_LONG).show();
                 SharedPreferencesUtils.put(PropertiesUtil.READ_WRITE_MARK, String.valueOf(System.currentTimeMillis()));
                 break;
-            case 901:
-            case 992:
+            case AI_AUDIO:
+            case MICROPHONE_CODE:
                 Toast.makeText(this, "您拒绝了麦克风权限，AI语音助手功能将不能正常使用，您可以去设置页面重新授权", Toast.LENGTH_LONG).show();
                 // Fails the callback stored in CacheData, not one passed in. The null check covers
                 // the case where no callback was stored.
@@ -5005,16 +5008,16 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                     CacheData.getInstance().callbackContext.error("");
                 }
                 break;
-            case 985://日历行程
+            case CALENDAR_ACCESS_READ_WRITE://日历行程
                 Toast.makeText(this, "您拒绝了日历权限，提醒功能将不能正常使用，您可以去设置页面重新授权", Toast.LENGTH_LONG).show();
                 break;
-            case 990:
+            case CAMERA_ACCESS_CODE:
                 Toast.makeText(this, "您拒绝了相机权限，拍照功能将不能正常使用，您可以去设置页面重新授权", Toast.LENGTH_LONG).show();
                 break;
-            case 991:
+            case NOTICE_ACCESS_CODE:
                 Toast.makeText(this, "您拒绝了通知权限，消息通知功能将不能正常使用，您可以去设置页面重新授权", Toast.LENGTH_LONG).show();
                 break;
-            case 993:
+            case BoardScanner_PERMISSION_REQUEST_CODE:
                 Toast.makeText(this, "您拒绝了相机权限，扫一扫功能将不能正常使用，您可以去设置页面重新授权", Toast.LENGTH_LONG).show();
                 break;
         }
@@ -5038,7 +5041,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                     Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // When no camera app resolves, nothing starts and the callback gets no reply.
                     if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
-                        startActivityForResult(takePictureIntent, 1);
+                        startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);
                     }
                 }
             } else {
@@ -5057,8 +5060,8 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                         Uri uri = Uri.fromFile(image);
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                     }
-                    // Both branches use request code 1.
-                    startActivityForResult(takePictureIntent, 1);
+                    // Both branches use REQUEST_IMAGE_CAPTURE.
+                    startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);
                 }
             }
         } catch (Exception e) {
@@ -5113,10 +5116,10 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
 
     }
     private void setTag(String tag) {
-        Set<String> tag1 = new LinkedHashSet<>();
-        tag1.add(tag);
-        // The tag is wrapped in a one-element set and sent as message 1002.
-        mHandler.sendMessage(mHandler.obtainMessage(1002, tag1));
+        Set<String> tags = new LinkedHashSet<>();
+        tags.add(tag);
+        // The tag is wrapped in a one-element set and sent as MSG_SET_TAGS.
+        mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_TAGS, tags));
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -5364,7 +5367,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
 	public static boolean isFastClick() {
 		long time = System.currentTimeMillis();
 		boolean flag = true;
-		if (time - lastClickTime < 2000) {
+		if (time - lastClickTime < MIN_DELAY_TIME) {
 			flag = true;
 		} else {
 			flag = false;
@@ -5482,12 +5485,12 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
 			}
 		}
 		if(isRequest) {
-			// Only 902 (storage) and 985 (calendar) have a name. Any other code leaves an empty
+			// Only the storage and calendar codes have a name. Any other code leaves an empty
 			// name in the toast.
 			String str = "";
-			if(902 == requestCode) {
+			if(FILIS_ACCESS_COARSE_WRITE == requestCode) {
 				str = "“读写手机存储”";
-			}else if(985 == requestCode) {
+			}else if(CALENDAR_ACCESS_READ_WRITE == requestCode) {
 				str = "“访问日历”";
 			}
 			Toast.makeText(this, "请到设置-应用管理-权限管理中开启"+str+"权限！", Toast.LENGTH_SHORT).show();
