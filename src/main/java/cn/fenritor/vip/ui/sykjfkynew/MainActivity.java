@@ -913,28 +913,28 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
         setContentView(R.layout.webview_load_layout);
         super.init();
         //最上层的title layout
-        title_rl1= (RelativeLayout) findViewById(R.id.open_web_url_activity_top1_layout);
+        title_rl1= findViewById(R.id.open_web_url_activity_top1_layout);
         //第二层的title
-        title_rl2= (RelativeLayout) findViewById(R.id.open_web_url_activity_top2_layout);
+        title_rl2= findViewById(R.id.open_web_url_activity_top2_layout);
         //返回按钮
-        back_img = (ImageView) findViewById(R.id.open_web_url_activity_back_img);
-        back2_img = (RelativeLayout) findViewById(R.id.open_web_url_activity_img);
+        back_img = findViewById(R.id.open_web_url_activity_back_img);
+        back2_img = findViewById(R.id.open_web_url_activity_img);
         //标题
-        title_tv = (TextView) findViewById(R.id.open_web_url_activity_title);
+        title_tv = findViewById(R.id.open_web_url_activity_title);
         //关闭按钮
-        close1_img = (RelativeLayout) findViewById(R.id.open_web_url_activity_close_img);
-        close2_img = (RelativeLayout) findViewById(R.id.open_web_url_activity_right_close_img);
-        close1_text_layout = (RelativeLayout) findViewById(R.id.open_web_url_activity_close_text_layout);
-        close1_textview = (TextView) findViewById(R.id.open_web_url_activity_close_textview);
+        close1_img = findViewById(R.id.open_web_url_activity_close_img);
+        close2_img = findViewById(R.id.open_web_url_activity_right_close_img);
+        close1_text_layout = findViewById(R.id.open_web_url_activity_close_text_layout);
+        close1_textview = findViewById(R.id.open_web_url_activity_close_textview);
 
-        close2_text_layout = (RelativeLayout) findViewById(R.id.open_web_url_activity_right_close_text_layout);
-        close2_textview = (TextView) findViewById(R.id.open_web_url_activity_right_close_textview);
+        close2_text_layout = findViewById(R.id.open_web_url_activity_right_close_text_layout);
+        close2_textview = findViewById(R.id.open_web_url_activity_right_close_textview);
         //加载失败显示该布局
-        mainErrorLayout = (RelativeLayout) findViewById(R.id.main_error_layout);
+        mainErrorLayout = findViewById(R.id.main_error_layout);
         //加载失败显示布局的中间文字
-        mainErrorText2 = (TextView) findViewById(R.id.main_error_text2);
+        mainErrorText2 = findViewById(R.id.main_error_text2);
         //加载失败重新加载按钮
-        mainErrorReload = (TextView) findViewById(R.id.main_error_reload);
+        mainErrorReload = findViewById(R.id.main_error_reload);
         mainErrorReload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1194,7 +1194,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                                 initSdkData(true);
                                 initAppApkUpdate();
                                 /*判断安卓版本*/
-                                if (Build.VERSION.SDK_INT >= 33) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                     /*安卓13需要增加通知权限*/
                                     COMMON_ACCESS_PERMISSION = NOTICE_ACCESS_CODE;
                                     permissionHelper = new PermissionHelper(MainActivity.this, objStr, callbackContext, MainActivity.this);
@@ -1725,11 +1725,11 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
         Log.e("本机号码一键登录==", "APP_ID is："+APP_ID);
         // On API 23 and above without READ_PHONE_STATE, only the permission request is made and
         // loginAuth is not called here.
-        if (Build.VERSION.SDK_INT >= 23) {
-            int hasReadPerm = checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int hasReadPerm = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
             if (hasReadPerm != PackageManager.PERMISSION_GRANTED) {
                 Log.e("本机号码一键登录==", "requestPermissions");
-                requestPermissions(new String[]{android.Manifest.permission.READ_PHONE_STATE}, PERMISSIONS_REQUEST_READ_PHONE_STATE_DISPLAY_LOGIN);
+                requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, PERMISSIONS_REQUEST_READ_PHONE_STATE_DISPLAY_LOGIN);
             } else {
                 Log.e("本机号码一键登录==", "SDK_INT >= 23");
                 // The result goes to mListener.
@@ -2633,7 +2633,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
 
     @Override
     protected CordovaWebView makeWebView() {
-        SystemWebView webView = (SystemWebView) findViewById(R.id.cordovaWebView);
+        SystemWebView webView = findViewById(R.id.cordovaWebView);
         return new CordovaWebViewImpl(new SystemWebViewEngine(webView));
     }
 
@@ -3349,7 +3349,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                     boolean success = bmp.compress(format, quality, baos);
                     // If compress returns false, neither success nor error is called.
                     if (success) {
-                        result = android.util.Base64.encode(baos.toByteArray(), android.util.Base64.NO_WRAP);
+                        result = Base64.encode(baos.toByteArray(), Base64.NO_WRAP);
                         String base64Data = new String(result);
                         CacheData.getInstance().callbackContext.success(base64Data);
                     }
@@ -3688,9 +3688,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
      * @return true Android版本不低于7.0
      */
     public boolean checkAndroidNotBelowN() {
-        int sdk = android.os.Build.VERSION.SDK_INT;
-        // API level 24 is Android 7.0.
-        if (sdk >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return true;
         }
         return false;
@@ -4087,9 +4085,8 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                         }
                     });
                 } else if ("SaveFingerPrint".equals(func)) {
-                    // The saved list of members who turned on fingerprint login. It is read back
-                    // as a List by an unchecked cast.
-                    List<LoginResponse> ZWKQLoginMemberList = (List<LoginResponse>) SharedPreferencesUtils.getObject("ZWKQLOGINLIST", null);
+                    // The saved list of members who turned on fingerprint login.
+                    List<LoginResponse> ZWKQLoginMemberList = SharedPreferencesUtils.getObject("ZWKQLOGINLIST", null);
                     if (ZWKQLoginMemberList == null || ZWKQLoginMemberList.isEmpty()) {
                         //说明该列表不存在或者还没有值
                         ZWKQLoginMemberList = new ArrayList<LoginResponse>();
@@ -4119,7 +4116,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
      * 去除存储在本地的当前用户指纹数据信息
      */
     public boolean removeLoginMemberFromZwLoginMemberList() {
-        List<LoginResponse> ZWKQLoginMemberList = (List<LoginResponse>) SharedPreferencesUtils.getObject("ZWKQLOGINLIST", null);
+        List<LoginResponse> ZWKQLoginMemberList = SharedPreferencesUtils.getObject("ZWKQLOGINLIST", null);
         // Reads the static member that fingerprintOperation set just before this call.
         LoginResponse realVipMember = CacheData.vipMember;
         if (ZWKQLoginMemberList != null && !ZWKQLoginMemberList.isEmpty() && realVipMember != null) {
@@ -4253,17 +4250,17 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
      */
     public void checkFilesSdCardPermission(final PermissionsResultCallback callback) {
         // Below API 23, permissions are granted at install, so the callback gets true at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //检查版本是否大于M
             if (ActivityCompat.checkSelfPermission(CacheData.context,
-                    Build.VERSION.SDK_INT >= 33
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                         ? "android.permission.READ_MEDIA_IMAGES"
                         : Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                     ActivityCompat.checkSelfPermission(CacheData.context,
-                        Build.VERSION.SDK_INT >= 33
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                             ? "android.permission.READ_MEDIA_VIDEO"
                             : Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                    (Build.VERSION.SDK_INT >= 33 &&
+                    (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
                     ActivityCompat.checkSelfPermission(CacheData.context, "android.permission.READ_MEDIA_AUDIO") != PackageManager.PERMISSION_GRANTED)) {
                 //没有权限，向用户请求权限
                 permissionsAlert(MainActivity.this, "为了更方便您头像设置、上传附件、机票改签、发票识别，我们会在您授权同意后获取您的照片、媒体内容和文件权限", FILIS_ACCESS_COARSE_WRITE, new View.OnClickListener() {
@@ -4272,7 +4269,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                         // CacheData.context is cast to Activity, so it must hold an Activity when
                         // the dialog is clicked. API 33 and later ask for the three media
                         // permissions, and older versions ask for external storage read and write.
-                        ActivityCompat.requestPermissions((Activity) CacheData.context, Build.VERSION.SDK_INT >= 33
+                        ActivityCompat.requestPermissions((Activity) CacheData.context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                             ? new String[] {"android.permission.READ_MEDIA_IMAGES","android.permission.READ_MEDIA_VIDEO","android.permission.READ_MEDIA_AUDIO"}
                             : new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, FILIS_ACCESS_COARSE_WRITE);
                     }
@@ -5248,7 +5245,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
 											builder.setTitle("温馨提示");
 											builder.setCancelable(false);
 											builder.setPositiveButton("确定",
-													new android.content.DialogInterface.OnClickListener() {
+													new DialogInterface.OnClickListener() {
 														@Override
 														public void onClick(DialogInterface dialog, int which) {
 															dialog.dismiss();
@@ -5281,7 +5278,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
 			// activity.
 			builder.setCancelable(false);
 			builder.setPositiveButton("确定",
-					new android.content.DialogInterface.OnClickListener() {
+					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
@@ -5445,7 +5442,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
 			builder.setTitle("温馨提示");
 			// Unlike the signature check, the user can choose to keep using the app here.
 			builder.setNegativeButton("退出应用",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
@@ -5453,7 +5450,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
 					}
 				});
 			builder.setPositiveButton("继续使用",
-					new android.content.DialogInterface.OnClickListener() {
+					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
@@ -5534,7 +5531,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
 			// This is a plain substring test, done before parsing. picName defaults to "" when
 			// absent.
 			if(optionsStr.contains("file")) {
-				org.json.JSONObject object = new org.json.JSONObject(optionsStr);
+				JSONObject object = new JSONObject(optionsStr);
 				String filePath = object.getString("file");
 				String picName = "";
 				if(optionsStr.contains("picName")) {

@@ -13,7 +13,7 @@ public class FingerprintUtil {
     private KeyguardManager keyguardManager;
 
     public FingerprintUtil(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             fingerprintManager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
         }
         keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);

@@ -71,7 +71,7 @@ public class ZhiwenYzLogic {
             @Override
             public void run() {
                 FingerprintManager manager = null;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     manager = (FingerprintManager) activity.getSystemService(Context.FINGERPRINT_SERVICE);
                 }
                 if (manager == null || !manager.isHardwareDetected() || !manager.hasEnrolledFingerprints()) {

@@ -58,7 +58,7 @@ public class PhotoPickerActivity extends Activity {
         loadPhotos(intent.getBooleanExtra(PhotoPicker.EXTRA_SHOW_GIF, false));
         cellSize = getResources().getDisplayMetrics().widthPixels / columns;
 
-        GridView grid = (GridView) findViewById(R.id.photo_picker_grid);
+        GridView grid = findViewById(R.id.photo_picker_grid);
         grid.setNumColumns(columns);
         adapter = new PhotoAdapter();
         grid.setAdapter(adapter);
@@ -72,7 +72,7 @@ public class PhotoPickerActivity extends Activity {
                 }
             }
         });
-        doneButton = (Button) findViewById(R.id.photo_picker_done);
+        doneButton = findViewById(R.id.photo_picker_done);
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -202,9 +202,9 @@ public class PhotoPickerActivity extends Activity {
                 view = LayoutInflater.from(PhotoPickerActivity.this).inflate(R.layout.photo_picker_item, parent, false);
                 view.setLayoutParams(new AbsListView.LayoutParams(cellSize, cellSize));
             }
-            ImageView image = (ImageView) view.findViewById(R.id.photo_picker_image);
-            TextView label = (TextView) view.findViewById(R.id.photo_picker_label);
-            TextView check = (TextView) view.findViewById(R.id.photo_picker_check);
+            ImageView image = view.findViewById(R.id.photo_picker_image);
+            TextView label = view.findViewById(R.id.photo_picker_label);
+            TextView check = view.findViewById(R.id.photo_picker_check);
             String path = (String) getItem(position);
             if (path == null) {
                 // 拍照格子
