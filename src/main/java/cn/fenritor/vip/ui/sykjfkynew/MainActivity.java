@@ -1643,10 +1643,10 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                 if(args.contains("isHideChangePhoneNum")){
                     // Only the exact string "1" hides the control. INVISIBLE keeps its space, so
                     // the layout does not shift.
-                    isHideChangePhoneNum=("1".equals(jObj.getString("isHideChangePhoneNum")))?true:false;
+                    isHideChangePhoneNum="1".equals(jObj.getString("isHideChangePhoneNum"));
                 }
                 if(args.contains("isHideAccountLogin")){
-                    isHideAccountLogin=("1".equals(jObj.getString("isHideAccountLogin")))?true:false;
+                    isHideAccountLogin="1".equals(jObj.getString("isHideAccountLogin"));
                 }
                 RelativeLayout empty_layout = new RelativeLayout(this);
                 empty_layout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -2167,10 +2167,9 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
 				HeytapPushManager.init(getApplicationContext(), true);
 				HeytapPushManager.register(this, oppoAppKey, oppoAppSecret, new ICallBackResultService() {
 					@Override
-					public void onRegister(int i, String s, String s1, String s2) {
-						LogUtils.e("oppo---register---pushKey：" + s);
-						SharedPreferencesUtils.put(PropertiesUtil.PUSHKEY, s);
-						final String pushKey = s;
+					public void onRegister(int i, String pushKey, String s1, String s2) {
+						LogUtils.e("oppo---register---pushKey：" + pushKey);
+						SharedPreferencesUtils.put(PropertiesUtil.PUSHKEY, pushKey);
 						((MainActivity) CacheData.context).runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -2194,7 +2193,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
 					@Override
 					public void onError(int i, String s, String s1, String s3) {
 						//注册失败重新获取pushkey
-						String register = HeytapPushManager.getRegister();
+						HeytapPushManager.getRegister();
 					}
 
 					@Override
@@ -2233,11 +2232,10 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
 								public void onSuccess(String regid) {
 									LogUtils.e("vivo===========regid" + regid);
 									SharedPreferencesUtils.put(PropertiesUtil.PUSHKEY, regid);
-									final String pushKey = regid;
 									((MainActivity) CacheData.context).runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
-											String flat = "javascript:registerPushKeySuccess('" + pushKey + "','" + device + "')";
+											String flat = "javascript:registerPushKeySuccess('" + regid + "','" + device + "')";
 											((MainActivity) CacheData.context).loadUrl(flat);
 										}
 									});
@@ -2549,17 +2547,17 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
 
     }
 
-    private void initAiFunction(String arg1, CallbackContext arg2) {
+    private void initAiFunction(String objStr, CallbackContext callbackContext) {
         try {
-            JSONObject jsonObject = new JSONObject(arg1);
+            JSONObject jsonObject = new JSONObject(objStr);
             if (jsonObject.has("versions") && StringUtils.isNotBlank(jsonObject.getString("versions")) && "new".equals(jsonObject.getString("versions"))) {
                 CacheData.getInstance().isNewAi = true;//使用新版ai
             } else {
                 CacheData.getInstance().isNewAi = false;
             }
-            CacheData.getInstance().callbackContext = arg2;
+            CacheData.getInstance().callbackContext = callbackContext;
             COMMON_ACCESS_PERMISSION = AI_AUDIO;
-            permissionHelper = new PermissionHelper(this,arg1,arg2, this);
+            permissionHelper = new PermissionHelper(this,objStr,callbackContext, this);
             permissionHelper.requestPermissions();/*ai功能之前对权限进行判断*/
 
 
@@ -2992,9 +2990,9 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
         }
     }
 
-    private void jumpToThirdApp(String arg1, CallbackContext arg2) {
+    private void jumpToThirdApp(String objStr, CallbackContext callbackContext) {
         try {
-            JSONObject jsonObject = new JSONObject(arg1);
+            JSONObject jsonObject = new JSONObject(objStr);
             String scene = jsonObject.getString("scene");
             if ("toAppMarket".equals(scene)) {
                 String brand = Build.BRAND;
@@ -3286,8 +3284,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                             is.read(buffer);
                             is.close();
                             //转成base64str
-                            String data3 = Base64.encodeToString(buffer, Base64.NO_WRAP);
-                            base64List.add(data3);
+                            base64List.add(Base64.encodeToString(buffer, Base64.NO_WRAP));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -3330,8 +3327,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                     public void run() {
                         try {
                             String base64Data = BitmapUtils.Bitmap2StrByBase64(takePhotoPath, 100, 2048);//图片压缩处理
-                            String result = base64Data;
-                            CacheData.getInstance().callbackContext.success(result);
+                            CacheData.getInstance().callbackContext.success(base64Data);
                         } catch (Exception e) {
                             CacheData.getInstance().callbackContext.error("Error compressing image.");
                         }
@@ -3383,7 +3379,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                 if (data.contains("appid")) {
                     String appid = jsonObject.getString("appid");
                     if (StringUtils.isNotBlank(appid)) {
-                        appID = jsonObject.getString("appid");
+                        appID = appid;
                     }
                 }
                 IWXAPI msgApi = WXAPIFactory.createWXAPI(MainActivity.this, appID);
@@ -3759,8 +3755,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                             handler.sendMessage(message);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            String msg = "weixin分享报错===========" + e;
-                            LogUtils.e(msg);
+                            LogUtils.e("weixin分享报错===========" + e);
                         }
                     }
                 }).start();
@@ -3784,8 +3779,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            String msg = "weixin分享报错===========" + e;
-            LogUtils.e(msg);
+            LogUtils.e("weixin分享报错===========" + e);
         }
 
     }
@@ -3815,8 +3809,7 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = buildTransaction("webpage");
                 req.message = wxMediaMessage;
-                // Scene 0 is the chat session, the same value as WXSceneSession.
-                req.scene = 0;
+                req.scene = SendMessageToWX.Req.WXSceneSession;
                 iwxapi.sendReq(req);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -4602,14 +4595,10 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
                 }
             });
         }else {
-            Cursor cursor = null;
             ContentResolver contentResolver = context.getContentResolver();
-            cursor = contentResolver.query(CalendarContract.Events.CONTENT_URI, null,
+            Cursor cursor = contentResolver.query(CalendarContract.Events.CONTENT_URI, null,
                     null, null, null);
             if (cursor == null) {//查询返回空值
-                if (cursor != null) {
-                    cursor.close();
-                }
                 return;
             }
             int count = cursor.getCount();//得到数据库表的记录数
@@ -5191,10 +5180,10 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
         if (!dialog.isShowing())
             dialog.show();
     }
-    private String buildTransaction(String string) {
+    private String buildTransaction(String type) {
         // A null prefix yields only the milliseconds. Otherwise the prefix is followed by the
         // 13-digit millisecond count, for example "img" plus those digits.
-        return string == null ? String.valueOf(System.currentTimeMillis()) : string + System.currentTimeMillis();
+        return type == null ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
     }
 
 	/**
@@ -5293,7 +5282,6 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
 	@Override
 	protected void onResume() {
 		super.onResume();
-		getIntent();
 		// The intent is parsed on every resume, so results returned by LarkSSO are also picked up.
 		LarkSSO.inst().parseIntent(this, getIntent());
 	}
@@ -5469,10 +5457,10 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
 	public void permissionsAlert(Context mContext, String content, final int requestCode,
 								 final View.OnClickListener listener) {
 		boolean isRequest = false;
-		List<PermissionMark> obj = SharedPreferencesUtils.getObject("APPPERMISSIONMARK", null);
-		if(obj != null && obj.size() > 0) {
-			for (int i = 0; i < obj.size(); i++) {
-				PermissionMark mark = obj.get(i);
+		List<PermissionMark> marks = SharedPreferencesUtils.getObject("APPPERMISSIONMARK", null);
+		if(marks != null && marks.size() > 0) {
+			for (int i = 0; i < marks.size(); i++) {
+				PermissionMark mark = marks.get(i);
 				// A duplicate key does no harm: one matching mark with "1" is enough.
 				if(("" + requestCode).equals(mark.getKey())) {
 					if("1".equals(mark.getValue())){
@@ -5492,15 +5480,15 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
 			}
 			Toast.makeText(this, "请到设置-应用管理-权限管理中开启"+str+"权限！", Toast.LENGTH_SHORT).show();
 		}else {
-			if(obj == null) {
-				obj = new ArrayList<>();
+			if(marks == null) {
+				marks = new ArrayList<>();
 			}
 			// The mark is saved before the dialog appears, so pressing "拒绝" also counts as shown.
 			PermissionMark mark1 = new PermissionMark();
 			mark1.setKey(""+requestCode);
 			mark1.setValue("1");
-			obj.add(mark1);
-			SharedPreferencesUtils.putObject("APPPERMISSIONMARK", obj);
+			marks.add(mark1);
+			SharedPreferencesUtils.putObject("APPPERMISSIONMARK", marks);
 			AlertDialog builder = new AlertDialog.Builder(mContext).create();
 			builder.setTitle("说明");
 			builder.setMessage(content);

@@ -625,8 +625,7 @@ public class NaviNewActivity extends Activity implements INaviInfoCallback {
     public Double retainDecimals(Double latOrlng){
         String[] str = String.valueOf(latOrlng).split("\\.");
         if (str.length > 1 && str[1].length() > 7) {
-            Double latOrlng1= Double.parseDouble(str[0] + "." + str[1].substring(0, 7));
-            return latOrlng1;
+            return Double.parseDouble(str[0] + "." + str[1].substring(0, 7));
         }
         return latOrlng;
     }

@@ -55,8 +55,6 @@ public class TravelLogic {
 			return;
 		}
 
-		final File lurfile = new File(UpdateApkLogic.DB_PATH
-				+ "/FILE_DOWNLOAD_LOCATION/" + fileName);
 		((Activity) context).runOnUiThread(new Runnable() {
 			
 			@Override
