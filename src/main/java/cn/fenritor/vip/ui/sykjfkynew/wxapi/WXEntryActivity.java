@@ -9,6 +9,7 @@ import cn.fenritor.vip.ui.sykjfkynew.pay.PayResultInfo;
 import cn.fenritor.vip.ui.sykjfkynew.utils.SharedPreferencesUtils;
 import cn.fenritor.vip.ui.sykjfkynew.utils.SimpleJsonUtils;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.ChooseCardFromWXCardPackage;
@@ -21,8 +22,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import org.apache.commons.lang.StringUtils;
 
 /**
- * Handles WeChat SDK responses for mini program launch (type 19), login auth (type 1) and card
- * choice (type 16). Results go to the callbackContext held in CacheData.
+ * Handles WeChat SDK responses for mini program launch, login auth and card choice. Results go to
+ * the callbackContext held in CacheData.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private IWXAPI api;
@@ -51,8 +52,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // Every branch below ends with finish(), whatever the response type.
             case BaseResp.ErrCode.ERR_OK:
             	Log.e("TAG","WX_RES 进入BaseResp.ErrCode.ERR_OK");
-            	// 19: 拉起小程序的返回
-            	if(resp.getType()==19) {
+            	// 拉起小程序的返回
+            	if(resp.getType()==ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             		Log.e("TAG","WX_RES 进入ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM");
             		Log.e("TAG","WX_RES 没有解析过的"+ SimpleJsonUtils.toJson(resp));
                 	   WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) resp;
@@ -74,8 +75,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     	CacheData.getInstance().callbackContext.success(json); //通知给H5
                 	}
                 	finish();
-            	// 1: 微信授权登录的返回
-            	}else if(resp.getType() == 1) {
+            	// 微信授权登录的返回
+            	}else if(resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                     SendAuth.Resp authResp = (SendAuth.Resp) resp;
                     // The auth code is passed on as success when present. Otherwise error receives
                     // the null code. With no stored callback the screen only closes.
@@ -87,8 +88,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     	CacheData.getInstance().callbackContext.error(code);
                 	}
             		finish();
-            	// 16: 选择卡券的返回
-            	}else if(resp.getType() == 16) {
+            	// 选择卡券的返回
+            	}else if(resp.getType() == ConstantsAPI.COMMAND_CHOOSE_CARD_FROM_EX_CARD_PACKAGE) {
             		//选择卡券
             		Log.e("TAG","WX_RES 进入else非小程序");
                 		ChooseCardFromWXCardPackage.Resp cardResp = (ChooseCardFromWXCardPackage.Resp) resp;
@@ -105,13 +106,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // For login only, denial is reported as error -3 and cancel as -2. Other response
             // types just close.
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
-            	if(resp.getType() == 1 && CacheData.getInstance().callbackContext != null) {
+            	if(resp.getType() == ConstantsAPI.COMMAND_SENDAUTH && CacheData.getInstance().callbackContext != null) {
             		CacheData.getInstance().callbackContext.error(-3);
             	}
         		finish();
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-            	if(resp.getType() == 1 && CacheData.getInstance().callbackContext != null) {
+            	if(resp.getType() == ConstantsAPI.COMMAND_SENDAUTH && CacheData.getInstance().callbackContext != null) {
                		CacheData.getInstance().callbackContext.error(-2);
             	}
         		finish();

@@ -10,6 +10,7 @@ import cn.fenritor.vip.ui.sykjfkynew.pay.PayResultInfo;
 import cn.fenritor.vip.ui.sykjfkynew.utils.SharedPreferencesUtils;
 import cn.fenritor.vip.ui.sykjfkynew.utils.SimpleJsonUtils;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -52,8 +53,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         Log.e("TAG","WX_RES type" + resp.getType());
         Log.e("TAG","WX_RES errStr" + resp.errStr);
 
-        // 5: 微信支付的返回
-        if(5==resp.getType()){
+        // 微信支付的返回
+        if(ConstantsAPI.COMMAND_PAY_BY_WX==resp.getType()){
             payWxPayResult(resp.errCode);
         }else{
             paySuccess(-1);
@@ -62,11 +63,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private void payWxPayResult(int errCode) {
-        {
-            Log.e("TAG","WX_RES errCode 响应错误代码 ERR_AUTH_DENIED 认证被否决 ERR_COMM 一般错误 ERR_OK 正确返回=====");
-            paySuccess(errCode);
-            finish();
-        }
+        Log.e("TAG","WX_RES errCode 响应错误代码 ERR_AUTH_DENIED 认证被否决 ERR_COMM 一般错误 ERR_OK 正确返回=====");
+        paySuccess(errCode);
+        finish();
     }
 
     public void paySuccess(int payResultCode) {
