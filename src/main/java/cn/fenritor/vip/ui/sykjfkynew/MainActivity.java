@@ -3164,7 +3164,8 @@ public class MainActivity extends CordovaActivity implements PermissionInterface
             JSONObject jsonObject = new JSONObject(data);
             int count = Integer.parseInt(jsonObject.getString("maxCount"));
             // On Android 13+ the system picker is used with PICK_IMG. Older versions use the
-            // bundled PhotoPicker with UPDATE_HEAR_IMG. onActivityResult branches on these two codes.
+            // bundled PhotoPicker with UPDATE_HEAR_IMG. onActivityResult branches on these two
+            // codes.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Intent intent = new Intent(MediaStore.ACTION_PICK_IMAGES);
                 intent.setType("image/*");
